@@ -1,0 +1,39 @@
+package com.intellij.persistence.diagram;
+
+import com.intellij.persistence.facet.PersistenceFacet;
+import com.intellij.persistence.model.*;
+
+import javax.swing.Icon;
+
+import org.jetbrains.annotations.*;
+
+public class DefaultDiagramSupport {
+  private final PersistenceFacet myFacet;
+
+  public DefaultDiagramSupport(PersistenceFacet facet) {
+    myFacet = facet;
+  }
+
+  @Nullable
+  protected Object getData(@NotNull PersistenceDiagram<PersistencePackage, PersistentObject, PersistentAttribute> diagram,
+                           @NotNull String dataId) {
+    return null;
+  }
+
+  public Icon getAttributeIcon(PersistentAttribute attribute, boolean isId) {
+    return attribute.getAttributeType().getIcon();
+  }
+
+  public void processCreateEdge(PersistenceDiagram<PersistencePackage, PersistentObject, PersistentAttribute> diagram,
+                                PersistentObject source,
+                                PersistentObject target) {
+  }
+
+  public PersistenceFacet getFacet() {
+    return myFacet;
+  }
+
+  public PersistenceFacet getModelBrowser() {
+    return myFacet;
+  }
+}

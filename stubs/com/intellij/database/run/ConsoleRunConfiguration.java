@@ -1,0 +1,5 @@
+// Stands in for the host's run configuration of a query console.
+package com.intellij.database.run;
+
+public record ConsoleRunConfiguration(String name) {
+}

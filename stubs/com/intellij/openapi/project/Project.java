@@ -1,0 +1,5 @@
+// Stands in for the host's project: an open project, told apart by identity.
+package com.intellij.openapi.project;
+
+public class Project {
+}

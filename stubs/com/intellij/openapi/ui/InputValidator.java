@@ -1,0 +1,10 @@
+// Stands in for the host's input validator of a dialog.
+package com.intellij.openapi.ui;
+
+public interface InputValidator {
+  boolean checkInput(String inputString);
+
+  default boolean canClose(String inputString) {
+    return checkInput(inputString);
+  }
+}

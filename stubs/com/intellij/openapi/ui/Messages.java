@@ -1,0 +1,33 @@
+// Stands in for the host's dialogs, in text mode on standard input and output.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.project.Project;
+
+import java.io.*;
+
+import javax.swing.*;
+
+public final class Messages {
+  public static Icon getQuestionIcon() {
+    return UIManager.getIcon("OptionPane.questionIcon");
+  }
+
+  /** Asks until the validator takes the answer; an empty line gives the initial value, end of input cancels (null). */
+  public static String showInputDialog(Project project, String message, String title, Icon icon, String initialValue, InputValidator validator) {
+    while (true) {
+      System.out.println(title + ": " + message);
+      // Byte by byte, so that nothing after the line is taken from the current System.in.
+      final ByteArrayOutputStream line = new ByteArrayOutputStream();
+      int c;
+      try {
+        while ((c = System.in.read()) >= 0 && c != '\n') line.write(c);
+      }
+      catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+      if (c < 0 && line.size() == 0) return null;
+      final String answer = line.toString().isBlank() ? initialValue : line.toString().strip();
+      if (validator == null || validator.checkInput(answer) && validator.canClose(answer)) return answer;
+    }
+  }
+}

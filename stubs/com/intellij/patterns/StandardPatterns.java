@@ -1,0 +1,23 @@
+// Stands in for the host's element patterns: a pattern is a predicate.
+package com.intellij.patterns;
+
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+
+public final class StandardPatterns {
+  public static StringPattern string() {
+    return new StringPattern();
+  }
+
+  @SafeVarargs
+  public static <T> Predicate<T> or(Predicate<T>... patterns) {
+    return value -> Stream.of(patterns).anyMatch(pattern -> pattern.test(value));
+  }
+
+  public static final class StringPattern {
+    public Predicate<String> oneOf(String... values) {
+      return List.of(values)::contains;
+    }
+  }
+}

@@ -1,0 +1,18 @@
+// Stands in for the host's UAST patterns: a string value of a named annotation parameter.
+package com.intellij.patterns.uast;
+
+import com.intellij.psi.PsiLanguageInjectionHost;
+
+import java.util.function.Predicate;
+
+public final class UastPatterns {
+  public static UExpressionPattern injectionHostUExpression() {
+    return new UExpressionPattern();
+  }
+
+  public static final class UExpressionPattern {
+    public Predicate<PsiLanguageInjectionHost> annotationParam(Predicate<String> annotationName, String parameterName) {
+      return host -> annotationName.test(host.annotation().getQualifiedName()) && parameterName.equals(host.attributeName());
+    }
+  }
+}

@@ -1,0 +1,43 @@
+// Stands in for the host's annotation PSI: a compiled annotation read by reflection, a nested one with its parent.
+package com.intellij.psi;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
+import java.util.*;
+
+public record PsiAnnotation(Annotation annotation, PsiModifierListOwner owner, PsiAnnotation parent, String parentAttribute) {
+  public String getQualifiedName() {
+    return annotation.annotationType().getName();
+  }
+
+  /** A string attribute, null where it is left empty. */
+  public String findString(String attribute) {
+    final String value = (String)value(attribute);
+    return value.isEmpty() ? null : value;
+  }
+
+  /** The string values written here and in the annotations nested here. */
+  public List<PsiLanguageInjectionHost> getStringValues() {
+    final List<PsiLanguageInjectionHost> hosts = new ArrayList<>();
+    final Method[] methods = annotation.annotationType().getDeclaredMethods();
+    Arrays.sort(methods, Comparator.comparing(Method::getName));
+    for (Method method : methods) {
+      final Object value = value(method.getName());
+      if (Objects.deepEquals(value, method.getDefaultValue())) continue;
+      for (Object item : value instanceof Object[] array ? array : new Object[]{value}) {
+        if (item instanceof String string) hosts.add(new PsiLanguageInjectionHost(this, method.getName(), string));
+        if (item instanceof Annotation nested) hosts.addAll(new PsiAnnotation(nested, owner, this, method.getName()).getStringValues());
+      }
+    }
+    return hosts;
+  }
+
+  private Object value(String attribute) {
+    try {
+      return annotation.annotationType().getMethod(attribute).invoke(annotation);
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+}

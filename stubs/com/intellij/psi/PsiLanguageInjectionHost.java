@@ -1,0 +1,5 @@
+// Stands in for the host's string literal: one string value of an annotation attribute.
+package com.intellij.psi;
+
+public record PsiLanguageInjectionHost(PsiAnnotation annotation, String attributeName, String value) {
+}

@@ -1,0 +1,16 @@
+// Stands in for the host's UAST reference registration; here the UAST expression is the host itself.
+package com.intellij.psi;
+
+import java.util.function.*;
+
+public final class UastReferenceRegistrar {
+  public static void registerUastReferenceProvider(PsiReferenceRegistrar registrar, Predicate<PsiLanguageInjectionHost> pattern,
+                                                   Function<PsiLanguageInjectionHost, PsiReference[]> provider, double priority) {
+    registrar.registerReferenceProvider(pattern, provider, priority);
+  }
+
+  public static Function<PsiLanguageInjectionHost, PsiReference[]> uastInjectionHostReferenceProvider(
+    BiFunction<PsiLanguageInjectionHost, PsiLanguageInjectionHost, PsiReference[]> provider) {
+    return host -> provider.apply(host, host);
+  }
+}

@@ -1,0 +1,5 @@
+// Stands in for the host's annotations: marks what is never null.
+package org.jetbrains.annotations;
+
+public @interface NotNull {
+}
