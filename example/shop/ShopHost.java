@@ -12,49 +12,46 @@ import com.intellij.persistence.model.*;
 import com.intellij.psi.*;
 
 import java.util.*;
+import java.util.stream.Stream;
 
-/**
- * The example host: plays the IDE in text mode for the shop module, whose classes and persistence.xml are on its class path.
- */
+// The example host: plays the IDE in text mode for the shop module, whose classes and persistence.xml are on its class path.
 public class ShopHost {
   public static void main(String[] args) {
     final Project project = new Project();
     final JpaFacet facet = JpaFacet.getInstance(new Module(project, ShopHost.class.getClassLoader()));
     final PersistencePackage unit = facet.getPersistenceUnits().get(0);
     final List<PersistentObject> objects = unit.getObjects();
-    final JpaDiagramSupport support = new JpaDiagramSupport(facet);
-    objects.forEach(object -> print(object, support));
-
     new JakartaConsoleProvider().getRunner(project, new PersistencePackageAsVirtualFileImpl(facet, unit)).run(new ConsoleRunConfiguration("Console"));
-
-    final PsiReferenceRegistrar registrar = new PsiReferenceRegistrar();
-    new JpaOrmReferenceContributor().registerReferenceProviders(registrar);
-    for (PersistentObject object : objects) {
-      final List<PsiModifierListOwner> owners = new ArrayList<>(object.getPsiClass().getFields());
-      owners.add(0, object.getPsiClass());
-      for (PsiModifierListOwner owner : owners) {
-        for (PsiLanguageInjectionHost host : owner.getStringValues()) {
-          for (PsiReference reference : registrar.getReferencesByElement(host)) {
-            System.out.println(object.getPsiClass().getName() + " " + host.attributeName() + " \"" + host.value() + "\" -> "
-                               + (reference.resolve() != null ? reference.resolve() : reference.getUnresolvedMessage()));
-          }
-        }
-      }
-    }
-
+    references(objects).forEach(System.out::println);
+    final JpaDiagramSupport support = new JpaDiagramSupport(facet);
     final PersistenceDiagram<PersistencePackage, PersistentObject, PersistentAttribute> diagram = new PersistenceDiagram<>(project, support);
     System.out.println("Help topic: " + diagram.getData(PlatformDataKeys.HELP_ID.name()));
     diagram.setSelectedAttribute(objects.get(4).getAttributes().get(1));
     System.out.println("Edge edited: " + support.processEditEdge(diagram));
+    support.processCreateEdge(diagram, objects.get(0), objects.get(3));
     support.processCreateEdge(diagram, objects.get(0), objects.get(2));
-    print(objects.get(4), support);
-    print(objects.get(0), support);
+    for (PersistentObject object : objects) {
+      System.out.println(object.getPsiClass().getName());
+      object.getAttributes().forEach(attribute -> System.out.println("  " + attribute.getName().getValue() + " " + support.getAttributeIcon(attribute, attribute.isId())));
+    }
   }
 
-  private static void print(PersistentObject object, JpaDiagramSupport support) {
-    System.out.println(object.getPsiClass().getName());
-    for (PersistentAttribute attribute : object.getAttributes()) {
-      System.out.println("  " + attribute.getName().getValue() + " " + support.getAttributeIcon(attribute, attribute.isId()));
+  // Each annotation string value of the objects' classes and fields with what it resolves to.
+  public static List<String> references(List<PersistentObject> objects) {
+    final PsiReferenceRegistrar registrar = new PsiReferenceRegistrar();
+    new JpaOrmReferenceContributor().registerReferenceProviders(registrar);
+    final List<String> lines = new ArrayList<>();
+    for (PersistentObject object : objects) {
+      final PsiClass psiClass = object.getPsiClass();
+      for (PsiModifierListOwner owner : Stream.concat(Stream.of(psiClass), psiClass.getFields().stream()).toList()) {
+        for (PsiLanguageInjectionHost host : owner.getStringValues()) {
+          for (PsiReference reference : registrar.getReferencesByElement(host)) {
+            lines.add(psiClass.getName() + (owner instanceof PsiField field ? "." + field.getName() : "") + " " + host.attributeName() + " " + host.value()
+                      + " -> " + (reference.resolve() != null ? reference.resolve() : reference.getUnresolvedMessage()));
+          }
+        }
+      }
     }
+    return lines;
   }
 }

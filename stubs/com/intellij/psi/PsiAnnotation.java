@@ -19,9 +19,7 @@ public record PsiAnnotation(Annotation annotation, PsiModifierListOwner owner, P
   /** The string values written here and in the annotations nested here. */
   public List<PsiLanguageInjectionHost> getStringValues() {
     final List<PsiLanguageInjectionHost> hosts = new ArrayList<>();
-    final Method[] methods = annotation.annotationType().getDeclaredMethods();
-    Arrays.sort(methods, Comparator.comparing(Method::getName));
-    for (Method method : methods) {
+    for (Method method : annotation.annotationType().getDeclaredMethods()) {
       final Object value = value(method.getName());
       if (Objects.deepEquals(value, method.getDefaultValue())) continue;
       for (Object item : value instanceof Object[] array ? array : new Object[]{value}) {

@@ -3,10 +3,7 @@ package com.intellij.psi;
 
 import java.text.MessageFormat;
 
-import org.jetbrains.annotations.Nullable;
-
-public record PsiReference(PsiLanguageInjectionHost element, @Nullable Object resolve, Object[] variants,
-                           String unresolvedMessagePattern) {
+public record PsiReference(PsiLanguageInjectionHost element, Object resolve, Object[] variants, String unresolvedMessagePattern) {
   public String getUnresolvedMessage() {
     return MessageFormat.format(unresolvedMessagePattern, element.value());
   }

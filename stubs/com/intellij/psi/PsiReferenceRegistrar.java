@@ -6,17 +6,14 @@ import java.util.function.*;
 import java.util.stream.Stream;
 
 public class PsiReferenceRegistrar {
-  private record Registration(Predicate<PsiLanguageInjectionHost> pattern, Function<PsiLanguageInjectionHost, PsiReference[]> provider, double priority) {
-  }
-
-  private final List<Registration> myRegistrations = new ArrayList<>();
+  private final Map<Predicate<PsiLanguageInjectionHost>, Function<PsiLanguageInjectionHost, PsiReference[]>> myProviders = new LinkedHashMap<>();
 
   public void registerReferenceProvider(Predicate<PsiLanguageInjectionHost> pattern, Function<PsiLanguageInjectionHost, PsiReference[]> provider, double priority) {
-    myRegistrations.add(new Registration(pattern, provider, priority));
+    myProviders.put(pattern, provider);
   }
 
   public PsiReference[] getReferencesByElement(PsiLanguageInjectionHost host) {
-    return myRegistrations.stream().filter(registration -> registration.pattern().test(host))
-      .flatMap(registration -> Stream.of(registration.provider().apply(host))).toArray(PsiReference[]::new);
+    return myProviders.entrySet().stream().filter(entry -> entry.getKey().test(host)).flatMap(entry -> Stream.of(entry.getValue().apply(host)))
+      .toArray(PsiReference[]::new);
   }
 }

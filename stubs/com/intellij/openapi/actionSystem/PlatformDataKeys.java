@@ -1,12 +1,10 @@
-// Stands in for the host's data keys.
+// Stands in for the host's data keys, each named by its constant.
 package com.intellij.openapi.actionSystem;
 
-public final class PlatformDataKeys {
-  public static final DataKey HELP_ID = new DataKey("helpId");
+public enum PlatformDataKeys {
+  HELP_ID;
 
-  public record DataKey(String name) {
-    public boolean is(String dataId) {
-      return name.equals(dataId);
-    }
+  public boolean is(String dataId) {
+    return name().equals(dataId);
   }
 }

@@ -8,53 +8,41 @@ import com.intellij.openapi.ui.Messages;
 import com.intellij.persistence.model.*;
 import com.intellij.psi.PsiNameHelper;
 
-import org.jetbrains.annotations.Nullable;
-
+/**
+ * Asks the name and kind of a relationship, then changes it, or adds it to its source where it is new.
+ */
 public class RelationshipEditorDialog {
   private final Project myProject;
-  private final PersistentObject mySource;
-  private final String myTargetClassName;
-  @Nullable private final RelationAttributeBase myAttribute;
+  private final RelationAttributeBase myAttribute;
 
   public RelationshipEditorDialog(Project project, RelationAttributeBase attribute) {
-    this(project, attribute.getPersistentObject(), attribute.getTargetClassName(), attribute);
-  }
-
-  public RelationshipEditorDialog(Project project, PersistentObject source, PersistentObject target) {
-    this(project, source, target.getPsiClass().getQualifiedName(), null);
-  }
-
-  private RelationshipEditorDialog(Project project, PersistentObject source, String targetClassName, @Nullable RelationAttributeBase attribute) {
     myProject = project;
-    mySource = source;
-    myTargetClassName = targetClassName;
     myAttribute = attribute;
   }
 
-  // An edited attribute must still belong to its source.
+  public RelationshipEditorDialog(Project project, PersistentObject source, PersistentObject target) {
+    this(project, new RelationAttributeBase(source, "", JpaAnnotationConstants.MANY_TO_ONE_ANNO, target.getPsiClass().getQualifiedName()));
+  }
+
+  // The model lives in memory, so every relationship can be changed.
   public boolean isOkToShow() {
-    return myAttribute == null || mySource.getAttributes().contains(myAttribute);
+    return true;
   }
 
   public void show() {
-    final String title = JpaMessages.message("dialog.relationship.title", mySource.getPsiClass().getName());
-    final String name = Messages.showInputDialog(myProject, JpaMessages.message("dialog.relationship.name"), title, Messages.getQuestionIcon(),
-                                                 myAttribute == null ? "" : myAttribute.getName().getValue(),
-                                                 input -> JpaUtil.isAttributeName(PsiNameHelper.getInstance(myProject), input) && mySource.getAttributes()
-                                                   .stream().noneMatch(attribute -> attribute != myAttribute && input.equals(attribute.getName().getValue())));
-    final String kind = name == null ? null : Messages.showInputDialog(myProject, JpaMessages.message("dialog.relationship.kind"), title, Messages.getQuestionIcon(),
-                                                                       myAttribute == null ? "" : myAttribute.getKind().getShortName(), input -> kindOf(input) != null);
+    final PersistentObject source = myAttribute.getPersistentObject();
+    final String title = JpaMessages.message("dialog.relationship.title", source.getPsiClass().getName());
+    final String name = Messages.showInputDialog(myProject, JpaMessages.message("dialog.relationship.name"), title, null, myAttribute.getName().getValue(),
+                                                 input -> JpaUtil.isAttributeName(PsiNameHelper.getInstance(myProject), input) && source.getAttributes().stream()
+                                                   .noneMatch(attribute -> attribute != myAttribute && input.equals(attribute.getName().getValue())));
+    final String kind = name == null ? null : Messages.showInputDialog(myProject, JpaMessages.message("dialog.relationship.kind"), title, null,
+                                                                       myAttribute.getKind().getShortName(), input -> kindOf(input) != null);
     if (kind == null) return;
-    if (myAttribute == null) {
-      mySource.getAttributes().add(new RelationAttributeBase(mySource, name, kindOf(kind), myTargetClassName));
-    }
-    else {
-      myAttribute.setName(name);
-      myAttribute.setKind(kindOf(kind));
-    }
+    myAttribute.setName(name);
+    myAttribute.setKind(kindOf(kind));
+    if (!source.getAttributes().contains(myAttribute)) source.getAttributes().add(myAttribute);
   }
 
-  @Nullable
   private static JpaAnnotationConstants kindOf(String shortName) {
     return JpaAnnotationConstants.RELATIONS.stream().filter(kind -> kind.getShortName().equals(shortName)).findFirst().orElse(null);
   }

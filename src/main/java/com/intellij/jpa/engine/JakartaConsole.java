@@ -31,6 +31,7 @@ public class JakartaConsole {
     return this;
   }
 
+  /** Runs each JPQL line on the unit's data source, with the module's class loader, and prints the rows. */
   public void showConsole(boolean requestFocus) {
     final PersistencePackage unit = myPointer.getPersistencePackage();
     final Module module = myPointer.getFacet().getModule();
@@ -38,8 +39,7 @@ public class JakartaConsole {
     Thread.currentThread().setContextClassLoader(module.getClassLoader());
     try (EntityManagerFactory factory = Persistence.createEntityManagerFactory(unit.getName(), Map.of("jakarta.persistence.jdbc.url", unit.getDataSource()));
          EntityManager manager = factory.createEntityManager()) {
-      String query;
-      while ((query = Messages.showInputDialog(module.getProject(), "JPQL", myRunConfiguration.name(), null, "", null)) != null && !query.isEmpty()) {
+      for (String query; (query = Messages.showInputDialog(module.getProject(), "JPQL", myRunConfiguration.name(), null, "", null)) != null && !query.isEmpty(); ) {
         try {
           manager.createQuery(query).getResultList().forEach(row -> System.out.println(row instanceof Object[] columns ? Arrays.toString(columns) : row));
         }

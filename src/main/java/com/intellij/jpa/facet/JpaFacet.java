@@ -11,11 +11,11 @@ import java.util.*;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.jetbrains.annotations.Nullable;
 import org.w3c.dom.*;
 
 import static com.intellij.javaee.model.common.persistence.JpaAnnotationConstants.*;
 
+// The JPA facet of a module, read from its META-INF/persistence.xml.
 public class JpaFacet extends PersistenceFacet {
   private static final Map<Module, JpaFacet> ourFacets = new HashMap<>();
   private JpaVersion myVersion = JpaVersion.JPA_1_0;
@@ -52,7 +52,6 @@ public class JpaFacet extends PersistenceFacet {
     return myVersion;
   }
 
-  @Nullable
   public PersistencePackage findUnit(PsiClass psiClass) {
     return myUnits.stream().filter(unit -> unit.getObjects().stream().anyMatch(object -> object.getPsiClass().equals(psiClass))).findFirst().orElse(null);
   }
