@@ -1,4 +1,4 @@
-// Stands in for the host's element patterns: a pattern is a predicate.
+// Host stand-in: element patterns; a pattern is a predicate.
 package com.intellij.patterns;
 
 import java.util.List;

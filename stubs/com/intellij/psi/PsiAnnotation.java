@@ -1,4 +1,4 @@
-// Stands in for the host's annotation PSI: a compiled annotation read by reflection, a nested one with its parent.
+// Host stand-in: an annotation read by reflection; a nested one knows its parent.
 package com.intellij.psi;
 
 import java.lang.annotation.Annotation;

@@ -1,4 +1,4 @@
-// Stands in for the host's class PSI: a compiled class of a module, read by reflection.
+// Host stand-in: a compiled class of a module, read by reflection.
 package com.intellij.psi;
 
 import com.intellij.openapi.module.Module;

@@ -1,4 +1,4 @@
-// Stands in for the host's field PSI: a compiled field, read by reflection.
+// Host stand-in: a compiled field, read by reflection.
 package com.intellij.psi;
 
 import java.lang.reflect.*;

@@ -1,10 +1,7 @@
-// Stands in for the host's PSI manager of a project.
+// Host stand-in: the PSI manager of a project.
 package com.intellij.psi;
 
 import com.intellij.openapi.project.Project;
 
-public record PsiManager(Project project) {
-  public Project getProject() {
-    return project;
-  }
+public record PsiManager(Project getProject) {
 }

@@ -1,4 +1,4 @@
-// Stands in for the host's annotated element: a compiled class or field, read by reflection.
+// Host stand-in: an annotated class or field.
 package com.intellij.psi;
 
 import java.lang.reflect.AnnotatedElement;

@@ -1,4 +1,4 @@
-// Stands in for the host's name helper of the Java language.
+// Host stand-in: names of the Java language.
 package com.intellij.psi;
 
 import com.intellij.openapi.project.Project;

@@ -1,4 +1,4 @@
-// Stands in for the host's reference: a string value, its target or null, its variants and its unresolved message.
+// Host stand-in: a reference from a string value to its target (null where unresolved), with variants and message.
 package com.intellij.psi;
 
 import java.text.MessageFormat;

@@ -1,4 +1,4 @@
-// Stands in for the host's extension point of reference contributors.
+// Host stand-in: a contributor of reference providers.
 package com.intellij.psi;
 
 import org.jetbrains.annotations.NotNull;

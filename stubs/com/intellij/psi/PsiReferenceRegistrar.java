@@ -1,4 +1,4 @@
-// Stands in for the host's reference registrar: keeps each pattern with its provider, and answers one string value.
+// Host stand-in: keeps each pattern with its provider, and answers the references of one string value.
 package com.intellij.psi;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stands in for the host's UAST reference registration; here the UAST expression is the host itself.
+// Host stand-in: UAST reference registration; here the UAST expression is the host itself.
 package com.intellij.psi;
 
 import java.util.function.*;

@@ -1,4 +1,4 @@
-// Stands in for the host's query: the results found.
+// Host stand-in: a query over the results found.
 package com.intellij.util;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stands in for the host's annotations: marks what is never null.
+// Host stand-in: marks what is never null.
 package org.jetbrains.annotations;
 
 public @interface NotNull {

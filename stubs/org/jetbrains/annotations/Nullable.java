@@ -1,4 +1,4 @@
-// Stands in for the host's annotations: marks what may be null.
+// Host stand-in: marks what may be null.
 package org.jetbrains.annotations;
 
 public @interface Nullable {

@@ -1,4 +1,4 @@
-// Stands in for the host's run configuration of a query console.
+// Host stand-in: the run configuration of a query console.
 package com.intellij.database.run;
 
 public record ConsoleRunConfiguration(String name) {

@@ -1,4 +1,4 @@
-// Stands in for the host's data keys, each named by its constant.
+// Host stand-in: data keys, each named by its constant.
 package com.intellij.openapi.actionSystem;
 
 public enum PlatformDataKeys {

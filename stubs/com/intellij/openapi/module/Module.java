@@ -1,14 +1,7 @@
-// Stands in for the host's module: its compiled classes and libraries as a class loader.
+// Host stand-in: a module, its compiled classes and libraries as a class loader.
 package com.intellij.openapi.module;
 
 import com.intellij.openapi.project.Project;
 
-public record Module(Project project, ClassLoader classLoader) {
-  public Project getProject() {
-    return project;
-  }
-
-  public ClassLoader getClassLoader() {
-    return classLoader;
-  }
+public record Module(Project getProject, ClassLoader getClassLoader) {
 }

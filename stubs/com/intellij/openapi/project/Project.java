@@ -1,4 +1,4 @@
-// Stands in for the host's project: an open project, told apart by identity.
+// Host stand-in: a project, told apart by identity.
 package com.intellij.openapi.project;
 
 public class Project {

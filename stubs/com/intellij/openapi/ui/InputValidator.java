@@ -1,4 +1,4 @@
-// Stands in for the host's input validator of a dialog.
+// Host stand-in: the input check of a dialog.
 package com.intellij.openapi.ui;
 
 public interface InputValidator {

@@ -1,4 +1,4 @@
-// Stands in for the host's dialogs, in text mode on standard input and output.
+// Host stand-in: dialogs, in text mode on standard input and output.
 package com.intellij.openapi.ui;
 
 import com.intellij.openapi.project.Project;

@@ -1,4 +1,4 @@
-// Stands in for the host's UAST patterns: a string value of a named annotation parameter.
+// Host stand-in: UAST patterns for a string value of a named annotation parameter.
 package com.intellij.patterns.uast;
 
 import com.intellij.psi.PsiLanguageInjectionHost;

@@ -1,4 +1,4 @@
-// Stands in for the host's collection utilities.
+// Host stand-in: collection utilities.
 package com.intellij.util.containers;
 
 import java.util.*;

@@ -1,8 +1,5 @@
-// Stands in for the host's model value.
+// Host stand-in: a model value.
 package com.intellij.util.xml;
 
-public record GenericValue<T>(T value) {
-  public T getValue() {
-    return value;
-  }
+public record GenericValue<T>(T getValue) {
 }

@@ -7,9 +7,7 @@ import com.intellij.openapi.project.Project;
 
 import org.jetbrains.annotations.*;
 
-/**
- * Offers a query console for a persistence unit where the unit's module supports the engine.
- */
+// Offers a query console for a unit where its module supports the engine.
 public abstract class JpaConsoleProvider {
   @NotNull
   protected abstract MyRunner createRunner(Project project, PersistencePackageAsVirtualFileImpl packageVirtual);

@@ -18,8 +18,7 @@ public final class JpaRelationshipMemberReferencesUtil {
   /** The field's type, or its element type for a collection. */
   public static PsiClass getRelatedClass(PsiField field) {
     final Type type = field.getType();
-    return new PsiClass(field.containingClass().module(), (Class<?>)(type instanceof ParameterizedType parameterized
-                                                                     && Collection.class.isAssignableFrom((Class<?>)parameterized.getRawType())
-                                                                     ? parameterized.getActualTypeArguments()[0] : type));
+    return new PsiClass(field.containingClass().module(), (Class<?>)(type instanceof ParameterizedType parameterized && Collection.class.isAssignableFrom(
+      (Class<?>)parameterized.getRawType()) ? parameterized.getActualTypeArguments()[0] : type));
   }
 }

@@ -6,44 +6,40 @@ import com.intellij.psi.*;
 
 import java.sql.*;
 import java.util.*;
-import java.util.function.Function;
-import java.util.stream.IntStream;
+import java.util.function.*;
 
 import static com.intellij.javaee.model.common.persistence.JpaAnnotationConstants.*;
 
-/**
- * References to the database objects of the unit's data source, read through JDBC, names compared without case. An object is
- * its path {catalog, schema, table, column}; a table {catalog, schema, name} of an annotation picks tables, null matching any.
- */
+// References to the database objects of the unit's data source, read through JDBC, names compared without case. An object is its
+// path {catalog, schema, table, column}.
 public final class ORMReferencesUtil {
   public static final Function<String, List<String[]>> CATALOG_NAME_PROVIDER = url -> read(url, 1);
   public static final Function<String, List<String[]>> SCHEMA_NAME_PROVIDER = url -> read(url, 2);
   public static final Function<String[], Object> CATALOG_LOOKUP_MAPPER = path -> path[0];
   public static final Function<String[], Object> SCHEMA_LOOKUP_MAPPER = path -> path[1];
 
-  // The tables that a table name may name.
-  public static final Function<PsiAnnotation, List<String[]>> GENERAL_TABLE_REFERENCES_PROVIDER =
-    annotation -> List.<String[]>of(new String[]{annotation.findString("catalog"), annotation.findString("schema"), null});
-  public static final Function<PsiAnnotation, List<String[]>> COLUMN_ANNO_TABLE_PROVIDER = annotation -> {
+  // The tables that a table name may name: those in the annotation's catalog and schema, or the entity's own tables.
+  public static final Function<PsiAnnotation, Predicate<String[]>> GENERAL_TABLE_REFERENCES_PROVIDER =
+    annotation -> path -> matches(annotation.findString("catalog"), path[0]) && matches(annotation.findString("schema"), path[1]);
+  public static final Function<PsiAnnotation, Predicate<String[]>> COLUMN_ANNO_TABLE_PROVIDER = annotation -> {
     final PsiAnnotation secondary = SECONDARY_TABLE_ANNO.in(getContainingClass(annotation));
-    final String[] primary = primaryTable(getContainingClass(annotation));
-    return secondary == null ? List.<String[]>of(primary) : List.of(primary, table(secondary, "name"));
+    return path -> path[2].equalsIgnoreCase(primaryTable(getContainingClass(annotation))) || secondary != null && path[2].equalsIgnoreCase(secondary.findString("name"));
   };
 
-  // The table of a column.
-  public static final Function<PsiAnnotation, String[]> COLUMN_FOR_CONSTRAINT_ANNO_REFERENCE_PROVIDER = ORMReferencesUtil::enclosingTable;
-  public static final Function<PsiAnnotation, String[]> GENERAL_COLUMN_INFO_PROVIDER = annotation -> annotation.findString("table") == null
-    ? primaryTable(getContainingClass(annotation)) : new String[]{null, null, annotation.findString("table")};
-  public static final Function<PsiAnnotation, String[]> JOIN_COLUMN_INFO_PROVIDER =
+  // The table that holds a column.
+  public static final Function<PsiAnnotation, String> COLUMN_FOR_CONSTRAINT_ANNO_REFERENCE_PROVIDER = ORMReferencesUtil::enclosingTable;
+  public static final Function<PsiAnnotation, String> GENERAL_COLUMN_INFO_PROVIDER =
+    annotation -> Optional.ofNullable(annotation.findString("table")).orElseGet(() -> primaryTable(getContainingClass(annotation)));
+  public static final Function<PsiAnnotation, String> JOIN_COLUMN_INFO_PROVIDER =
     annotation -> Optional.ofNullable(enclosingTable(annotation)).orElseGet(() -> primaryTable(getContainingClass(annotation)));
-  public static final Function<PsiAnnotation, String[]> REFERENCED_COLUMN_INFO_PROVIDER =
+  public static final Function<PsiAnnotation, String> REFERENCED_COLUMN_INFO_PROVIDER =
     annotation -> primaryTable(enclosingTable(annotation) != null && "joinColumns".equals(annotation.parentAttribute())
                                ? getContainingClass(annotation) : JpaRelationshipMemberReferencesUtil.getRelatedClass((PsiField)annotation.owner()));
-  public static final Function<PsiAnnotation, String[]> PRIMARY_KEY_COLUMN_INFO_PROVIDER = JOIN_COLUMN_INFO_PROVIDER;
-  public static final Function<PsiAnnotation, String[]> PRIMARY_KEY_REFERENCED_COLUMN_INFO_PROVIDER =
+  public static final Function<PsiAnnotation, String> PRIMARY_KEY_COLUMN_INFO_PROVIDER = JOIN_COLUMN_INFO_PROVIDER;
+  public static final Function<PsiAnnotation, String> PRIMARY_KEY_REFERENCED_COLUMN_INFO_PROVIDER =
     annotation -> primaryTable(enclosingTable(annotation) != null ? getContainingClass(annotation) : getContainingClass(annotation).getSuperClass());
-  public static final Function<PsiAnnotation, String[]> DISCRIMINATOR_TABLE_INFO_PROVIDER = annotation -> primaryTable(getContainingClass(annotation));
-  public static final Function<PsiAnnotation, String[]> TABLE_GENERATOR_INFO_PROVIDER = annotation -> table(annotation, "table");
+  public static final Function<PsiAnnotation, String> DISCRIMINATOR_TABLE_INFO_PROVIDER = annotation -> primaryTable(getContainingClass(annotation));
+  public static final Function<PsiAnnotation, String> TABLE_GENERATOR_INFO_PROVIDER = annotation -> annotation.findString("table");
 
   // One reference to the candidate named as the value; none where the unit has no data source.
   public static PsiReference[] getStringBasedReferences(PsiLanguageInjectionHost host, Function<String, List<String[]>> nameProvider,
@@ -57,19 +53,14 @@ public final class ORMReferencesUtil {
                                                unresolvedMessage)};
   }
 
-  public static PsiReference[] getTableReferences(PsiLanguageInjectionHost host, Function<PsiAnnotation, List<String[]>> tableProvider) {
-    return getStringBasedReferences(host, url -> matching(read(url, 3), tableProvider.apply(host.annotation())), path -> path[2],
+  public static PsiReference[] getTableReferences(PsiLanguageInjectionHost host, Function<PsiAnnotation, Predicate<String[]>> tableProvider) {
+    return getStringBasedReferences(host, url -> read(url, 3).stream().filter(tableProvider.apply(host.annotation())).toList(), path -> path[2],
                                     JpaMessages.message("cannot.resolve.table.0"));
   }
 
-  public static PsiReference[] getColumnReferences(PsiLanguageInjectionHost host, Function<PsiAnnotation, String[]> tableProvider) {
-    return getStringBasedReferences(host, url -> matching(read(url, 4), List.<String[]>of(tableProvider.apply(host.annotation()))), path -> path[3],
-                                    JpaMessages.message("cannot.resolve.column.0"));
-  }
-
-  private static List<String[]> matching(List<String[]> paths, List<String[]> tables) {
-    return paths.stream().filter(path -> tables.stream().anyMatch(
-      table -> IntStream.range(0, 3).allMatch(i -> table[i] == null || table[i].equalsIgnoreCase(path[i])))).toList();
+  public static PsiReference[] getColumnReferences(PsiLanguageInjectionHost host, Function<PsiAnnotation, String> tableProvider) {
+    return getStringBasedReferences(host, url -> read(url, 4).stream().filter(path -> path[2].equalsIgnoreCase(tableProvider.apply(host.annotation()))).toList(),
+                                    path -> path[3], JpaMessages.message("cannot.resolve.column.0"));
   }
 
   private static List<String[]> read(String url, int depth) {
@@ -91,28 +82,26 @@ public final class ORMReferencesUtil {
     }
   }
 
+  private static boolean matches(String name, String value) {
+    return name == null || name.equalsIgnoreCase(value);
+  }
+
   private static PsiClass getContainingClass(PsiAnnotation annotation) {
     return annotation.owner() instanceof PsiField field ? field.containingClass() : (PsiClass)annotation.owner();
   }
 
-  private static String[] table(PsiAnnotation annotation, String nameAttribute) {
-    return new String[]{annotation.findString("catalog"), annotation.findString("schema"), annotation.findString(nameAttribute)};
-  }
-
-  // The @Table, named as the entity where it gives no name.
-  private static String[] primaryTable(PsiClass psiClass) {
-    final PsiAnnotation annotation = TABLE_ANNO.in(psiClass);
-    final String[] table = annotation == null ? new String[3] : table(annotation, "name");
-    if (table[2] == null) table[2] = Optional.ofNullable(ENTITY_ANNO.in(psiClass)).map(entity -> entity.findString("name")).orElse(psiClass.getName());
-    return table;
+  // The @Table's name, else the entity's.
+  private static String primaryTable(PsiClass psiClass) {
+    return Optional.ofNullable(TABLE_ANNO.in(psiClass)).map(table -> table.findString("name"))
+      .orElse(Optional.ofNullable(ENTITY_ANNO.in(psiClass)).map(entity -> entity.findString("name")).orElse(psiClass.getName()));
   }
 
   // The table annotation that the annotation is nested in, if any.
-  private static String[] enclosingTable(PsiAnnotation annotation) {
+  private static String enclosingTable(PsiAnnotation annotation) {
     final PsiAnnotation parent = annotation.parent();
     if (parent == null) return null;
     if (TABLE_ANNO.is(parent)) return primaryTable(getContainingClass(annotation));
     return JOIN_TABLE_ANNO.is(parent) || COLLECTION_TABLE_ANNO.is(parent) || SECONDARY_TABLE_ANNO.is(parent) || TABLE_GENERATOR_ANNO.is(parent)
-           ? table(parent, TABLE_GENERATOR_ANNO.is(parent) ? "table" : "name") : null;
+           ? parent.findString(TABLE_GENERATOR_ANNO.is(parent) ? "table" : "name") : null;
   }
 }

@@ -8,9 +8,7 @@ import com.intellij.openapi.ui.Messages;
 import com.intellij.persistence.model.*;
 import com.intellij.psi.PsiNameHelper;
 
-/**
- * Asks the name and kind of a relationship, then changes it, or adds it to its source where it is new.
- */
+// Asks the name and kind of a relationship, then changes it, or adds it to its source where it is new.
 public class RelationshipEditorDialog {
   private final Project myProject;
   private final RelationAttributeBase myAttribute;

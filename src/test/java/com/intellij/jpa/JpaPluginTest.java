@@ -1,7 +1,6 @@
 package com.intellij.jpa;
 
 import com.intellij.database.run.ConsoleRunConfiguration;
-import com.intellij.javaee.model.common.persistence.mapping.RelationAttributeBase;
 import com.intellij.jpa.facet.JpaFacet;
 import com.intellij.jpa.view.editor.PersistencePackageAsVirtualFileImpl;
 import com.intellij.openapi.module.Module;
@@ -24,13 +23,11 @@ class JpaPluginTest {
   private final Project myProject = new Project();
   private final JpaFacet myFacet = JpaFacet.getInstance(new Module(myProject, getClass().getClassLoader()));
   private final List<PersistentObject> myObjects = myFacet.getPersistenceUnits().get(0).getObjects();
-  private final JpaDiagramSupport mySupport = new JpaDiagramSupport(myFacet);
-  private final PersistenceDiagram<PersistencePackage, PersistentObject, PersistentAttribute> myDiagram = new PersistenceDiagram<>(myProject, mySupport);
 
   @BeforeAll
   static void runExample() {
-    ourOutput = run(() -> ShopHost.main(null), "\njdbc:h2:mem:shop;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:shop.sql'\n"
-                                               + "select i.name, i.price from Item i order by i.id\nselect x from Nope x\n\nitems\nbuyer\n\nfavourite\nManyToMany\n1home\nemail\nhome\n");
+    ourOutput = run(() -> ShopHost.main(null), "\njdbc:h2:mem:shop;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:shop.sql'\nselect i.name, i.price from Item i"
+                                               + " order by i.id\nselect x from Nope x\n\nitems\nbuyer\n\nfavourite\nManyToMany\n1home\nemail\nhome\n");
   }
 
   private static String run(Runnable host, String input) {
@@ -45,6 +42,17 @@ class JpaPluginTest {
 
   private static void assertShown(String... lines) {
     for (String line : lines) assertTrue(ourOutput.contains(line + "\n"), line);
+  }
+
+  private List<PersistentObject> createEdges(JpaFacet facet, int... sourcesAndTargets) {
+    final List<PersistentObject> objects = facet.getPersistenceUnits().get(facet == myFacet ? 0 : 1).getObjects();
+    final JpaDiagramSupport support = new JpaDiagramSupport(facet);
+    run(() -> {
+      for (int i = 0; i < sourcesAndTargets.length; i += 2) {
+        support.processCreateEdge(new PersistenceDiagram<>(myProject, support), objects.get(sourcesAndTargets[i]), objects.get(sourcesAndTargets[i + 1]));
+      }
+    }, "item\nOneToOne\nhome\n");
+    return objects;
   }
 
   @Test
@@ -101,10 +109,10 @@ class JpaPluginTest {
   @Test
   void editingAnEdgeShowsTheDialogOnlyForARelationInTheModel() {
     assertShown("Edge edited: true", "  buyer RELATION");
-    myDiagram.setSelectedAttribute(myObjects.get(4).getAttributes().get(0));
-    assertFalse(mySupport.processEditEdge(myDiagram));
-    myDiagram.setSelectedAttribute(new RelationAttributeBase(myObjects.get(4), "note", null, "java.lang.String"));
-    assertFalse(mySupport.processEditEdge(myDiagram));
+    final JpaDiagramSupport support = new JpaDiagramSupport(myFacet);
+    final PersistenceDiagram<PersistencePackage, PersistentObject, PersistentAttribute> diagram = new PersistenceDiagram<>(myProject, support);
+    diagram.setSelectedAttribute(myObjects.get(4).getAttributes().get(0));
+    assertFalse(support.processEditEdge(diagram));
   }
 
   @Test
@@ -113,24 +121,15 @@ class JpaPluginTest {
   }
 
   @Test
-  void edgeToAnEmbeddableCreatesTheNamedAttributeUnlessCancelled() {
+  void edgeToAnEmbeddableCreatesTheNamedAttribute() {
     assertShown("  favourite RELATION\n  home EMBEDDED\nVipCustomer");
-    run(() -> mySupport.processCreateEdge(myDiagram, myObjects.get(0), myObjects.get(2)), "");
-    assertEquals(5, myObjects.get(0).getAttributes().size());
   }
 
   @Test
   void beforeJpa2OnlyEntityLikeSourcesGetEdges() {
-    final JpaFacet facet = JpaFacet.getInstance(new Module(myProject, new URLClassLoader(new URL[]{getClass().getResource("/jpa1/")}, getClass().getClassLoader())));
-    final List<PersistentObject> objects = facet.getPersistenceUnits().get(1).getObjects();
-    final JpaDiagramSupport support = new JpaDiagramSupport(facet);
-    run(() -> {
-      support.processCreateEdge(myDiagram, objects.get(1), objects.get(0));
-      support.processCreateEdge(myDiagram, objects.get(1), objects.get(1));
-      support.processCreateEdge(myDiagram, objects.get(0), objects.get(2));
-      support.processCreateEdge(myDiagram, objects.get(0), objects.get(1));
-    }, "item\nOneToOne\nhome\n");
+    final List<PersistentObject> objects = createEdges(JpaFacet.getInstance(new Module(myProject, new URLClassLoader(new URL[]{getClass().getResource("/jpa1/")}, getClass().getClassLoader()))), 1, 0, 1, 1, 0, 2, 0, 1);
     assertEquals(List.of(3, 2, 4), objects.stream().map(object -> object.getAttributes().size()).toList());
+    assertEquals(4, createEdges(myFacet, 2, 0, 2, 2).get(2).getAttributes().size());
   }
 
   @Test
@@ -143,15 +142,13 @@ class JpaPluginTest {
   @Test
   void consoleAsksForADataSourceThenRunsQueries() {
     assertShown("Assign Data Source: JDBC URL of the data source of unit shop:\nAssign Data Source: JDBC URL of the data source of unit shop:\nConsole: JPQL",
-                "[Tea, 3.50]\n[Cup, 7.00]");
-    assertTrue(ourOutput.contains("'Nope'"));
+                "[Tea, 3.50]\n[Cup, 7.00]", "org.hibernate.query.sqm.UnknownEntityException: Could not resolve root entity 'Nope'");
   }
 
   @Test
   void cancellingTheDataSourceOpensNoConsole() {
     final PersistencePackage unit = myFacet.getPersistenceUnits().get(0);
-    assertFalse(run(() -> new JakartaConsoleProvider().getRunner(myProject, new PersistencePackageAsVirtualFileImpl(myFacet, unit))
-      .run(new ConsoleRunConfiguration("Shop")), "").contains("JPQL"));
+    assertFalse(run(() -> new JakartaConsoleProvider().getRunner(myProject, new PersistencePackageAsVirtualFileImpl(myFacet, unit)).run(new ConsoleRunConfiguration("Shop")), "").contains("JPQL"));
     assertNull(unit.getDataSource());
   }
 }

@@ -24,9 +24,7 @@ public class DefaultDiagramSupport {
     return attribute.getAttributeType().getIcon();
   }
 
-  public void processCreateEdge(PersistenceDiagram<PersistencePackage, PersistentObject, PersistentAttribute> diagram,
-                                PersistentObject source,
-                                PersistentObject target) {
+  public void processCreateEdge(PersistenceDiagram<PersistencePackage, PersistentObject, PersistentAttribute> diagram, PersistentObject source, PersistentObject target) {
   }
 
   public PersistenceFacet getFacet() {

@@ -9,9 +9,7 @@ import java.util.*;
 
 import static com.intellij.javaee.model.common.persistence.JpaAnnotationConstants.*;
 
-/**
- * A persistent class with an attribute per field; it is its own model helper.
- */
+// A persistent class with an attribute per field; it is its own model helper.
 public class PersistentObject {
   private final PsiClass myClass;
   private final List<PersistentAttribute> myAttributes = new ArrayList<>();
@@ -19,12 +17,11 @@ public class PersistentObject {
   public PersistentObject(PsiClass psiClass) {
     myClass = psiClass;
     for (PsiField field : psiClass.getFields()) {
-      final JpaAnnotationConstants kind = JpaAnnotationConstants.RELATIONS.stream().filter(relation -> relation.in(field) != null).findFirst().orElse(null);
+      final JpaAnnotationConstants kind = RELATIONS.stream().filter(relation -> relation.in(field) != null).findFirst().orElse(null);
       final boolean embeddedId = EMBEDDED_ID_ANNO.in(field) != null;
-      myAttributes.add(kind != null
-                       ? new RelationAttributeBase(this, field.getName(), kind, JpaRelationshipMemberReferencesUtil.getRelatedClass(field).getQualifiedName())
-                       : new PersistentAttribute(this, field.getName(), embeddedId || EMBEDDED_ANNO.in(field) != null ? JpaAttributeType.EMBEDDED
-                                                                        : JpaAttributeType.BASIC, embeddedId || ID_ANNO.in(field) != null));
+      myAttributes.add(kind != null ? new RelationAttributeBase(this, field.getName(), kind, JpaRelationshipMemberReferencesUtil.getRelatedClass(field).getQualifiedName())
+                       : new PersistentAttribute(this, field.getName(), embeddedId || EMBEDDED_ANNO.in(field) != null ? JpaAttributeType.EMBEDDED : JpaAttributeType.BASIC,
+                                                 embeddedId || ID_ANNO.in(field) != null));
     }
   }
 

@@ -4,11 +4,7 @@ import com.intellij.psi.*;
 
 import java.util.List;
 
-import org.jetbrains.annotations.Nullable;
-
-/**
- * Persistence annotations by their simple name; all() gives the javax and the jakarta name.
- */
+// Persistence annotations by their simple name; all() gives the javax and the jakarta name.
 public enum JpaAnnotationConstants {
   ONE_TO_ONE_ANNO("OneToOne"), ONE_TO_MANY_ANNO("OneToMany"), MANY_TO_ONE_ANNO("ManyToOne"), MANY_TO_MANY_ANNO("ManyToMany"),
   TABLE_ANNO("Table"), JOIN_TABLE_ANNO("JoinTable"), COLLECTION_TABLE_ANNO("CollectionTable"), SECONDARY_TABLE_ANNO("SecondaryTable"),
@@ -36,7 +32,6 @@ public enum JpaAnnotationConstants {
     return List.of(all()).contains(annotation.getQualifiedName());
   }
 
-  @Nullable
   public PsiAnnotation in(PsiModifierListOwner owner) {
     return owner.getAnnotations().stream().filter(this::is).findFirst().orElse(null);
   }
