@@ -11,7 +11,6 @@ import java.util.List;
 @DiscriminatorColumn(name = "KIND")
 public class Customer {
   @Id
-  @GeneratedValue(strategy = GenerationType.TABLE, generator = "ids")
   @TableGenerator(name = "ids", table = "ID_GEN", pkColumnName = "GEN_NAME", valueColumnName = "GEN_VALUE")
   Long id;
   @Column(name = "EMAIL")

@@ -14,5 +14,6 @@ public class Purchase {
   Customer customer;
   @ManyToMany
   @JoinTable(name = "PURCHASE_ITEM", joinColumns = @JoinColumn(name = "PURCHASE_ID", referencedColumnName = "ID"),
-             inverseJoinColumns = @JoinColumn(name = "ITEM_ID", referencedColumnName = "ID")) List<Item> items;
+             inverseJoinColumns = @JoinColumn(name = "ITEM_ID", referencedColumnName = "ID"))
+  List<Item> items;
 }

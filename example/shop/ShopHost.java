@@ -14,7 +14,7 @@ import com.intellij.psi.*;
 import java.util.*;
 import java.util.stream.Stream;
 
-// The example host: plays the IDE in text mode for the shop module, whose classes and persistence.xml are on its class path.
+// The example host: plays the IDE in text mode for the shop module on its class path.
 public class ShopHost {
   public static void main(String[] args) {
     final Project project = new Project();
@@ -36,7 +36,6 @@ public class ShopHost {
     }
   }
 
-  // Each annotation string value of the objects' classes and fields with what it resolves to.
   public static List<String> references(List<PersistentObject> objects) {
     final PsiReferenceRegistrar registrar = new PsiReferenceRegistrar();
     new JpaOrmReferenceContributor().registerReferenceProviders(registrar);
@@ -46,8 +45,8 @@ public class ShopHost {
       for (PsiModifierListOwner owner : Stream.concat(Stream.of(psiClass), psiClass.getFields().stream()).toList()) {
         for (PsiLanguageInjectionHost host : owner.getStringValues()) {
           for (PsiReference reference : registrar.getReferencesByElement(host)) {
-            lines.add(psiClass.getName() + (owner instanceof PsiField field ? "." + field.getName() : "") + " " + host.attributeName() + " " + host.value()
-                      + " -> " + (reference.resolve() != null ? reference.resolve() : reference.getUnresolvedMessage()));
+            lines.add(psiClass.getName() + (owner instanceof PsiField field ? "." + field.getName() : "") + " " + host.attributeName() + " " + host.value() + " -> "
+                      + (reference.resolve() != null ? reference.resolve() : reference.getUnresolvedMessage()));
           }
         }
       }

@@ -10,19 +10,16 @@ public record PsiAnnotation(Annotation annotation, PsiModifierListOwner owner, P
     return annotation.annotationType().getName();
   }
 
-  /** A string attribute, null where it is left empty. */
   public String findString(String attribute) {
     final String value = (String)value(attribute);
     return value.isEmpty() ? null : value;
   }
 
-  /** The string values written here and in the annotations nested here. */
   public List<PsiLanguageInjectionHost> getStringValues() {
     final List<PsiLanguageInjectionHost> hosts = new ArrayList<>();
     for (Method method : annotation.annotationType().getDeclaredMethods()) {
       final Object value = value(method.getName());
-      if (Objects.deepEquals(value, method.getDefaultValue())) continue;
-      for (Object item : value instanceof Object[] array ? array : new Object[]{value}) {
+      for (Object item : Objects.deepEquals(value, method.getDefaultValue()) ? new Object[0] : value instanceof Object[] array ? array : new Object[]{value}) {
         if (item instanceof String string) hosts.add(new PsiLanguageInjectionHost(this, method.getName(), string));
         if (item instanceof Annotation nested) hosts.addAll(new PsiAnnotation(nested, owner, this, method.getName()).getStringValues());
       }

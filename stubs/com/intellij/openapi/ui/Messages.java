@@ -12,11 +12,10 @@ public final class Messages {
     return UIManager.getIcon("OptionPane.questionIcon");
   }
 
-  /** Asks until the validator takes the answer; an empty line gives the initial value, end of input cancels (null). */
+  // Reads byte by byte, so as to take nothing after the line; an empty line gives the initial value, end of input null.
   public static String showInputDialog(Project project, String message, String title, Icon icon, String initialValue, InputValidator validator) {
     while (true) {
       System.out.println(title + ": " + message);
-      // Byte by byte, so that nothing after the line is taken from the current System.in.
       final ByteArrayOutputStream line = new ByteArrayOutputStream();
       int c;
       try {

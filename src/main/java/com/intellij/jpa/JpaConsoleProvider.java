@@ -7,7 +7,6 @@ import com.intellij.openapi.project.Project;
 
 import org.jetbrains.annotations.*;
 
-// Offers a query console for a unit where its module supports the engine.
 public abstract class JpaConsoleProvider {
   @NotNull
   protected abstract MyRunner createRunner(Project project, PersistencePackageAsVirtualFileImpl packageVirtual);

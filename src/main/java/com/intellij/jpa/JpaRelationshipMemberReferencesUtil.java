@@ -8,14 +8,13 @@ import java.util.*;
 import org.jetbrains.annotations.NotNull;
 
 public final class JpaRelationshipMemberReferencesUtil {
-  /** mappedBy names a field of the related entity. */
   public static PsiReference[] createRelatedFieldReferences(@NotNull PsiLanguageInjectionHost element, @NotNull PsiLanguageInjectionHost host) {
     final List<PsiField> fields = getRelatedClass((PsiField)host.annotation().owner()).getFields();
     return new PsiReference[]{new PsiReference(host, fields.stream().filter(field -> field.getName().equals(host.value())).findFirst().orElse(null),
                                                fields.stream().map(PsiField::getName).toArray(), JpaMessages.message("cannot.resolve.attribute.0"))};
   }
 
-  /** The field's type, or its element type for a collection. */
+  // The field's type, or its element type for a collection.
   public static PsiClass getRelatedClass(PsiField field) {
     final Type type = field.getType();
     return new PsiClass(field.containingClass().module(), (Class<?>)(type instanceof ParameterizedType parameterized && Collection.class.isAssignableFrom(

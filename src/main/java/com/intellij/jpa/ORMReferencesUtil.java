@@ -18,7 +18,7 @@ public final class ORMReferencesUtil {
   public static final Function<String[], Object> CATALOG_LOOKUP_MAPPER = path -> path[0];
   public static final Function<String[], Object> SCHEMA_LOOKUP_MAPPER = path -> path[1];
 
-  // The tables that a table name may name: those in the annotation's catalog and schema, or the entity's own tables.
+  // Tables in the annotation's catalog and schema, or the entity's own tables.
   public static final Function<PsiAnnotation, Predicate<String[]>> GENERAL_TABLE_REFERENCES_PROVIDER =
     annotation -> path -> matches(annotation.findString("catalog"), path[0]) && matches(annotation.findString("schema"), path[1]);
   public static final Function<PsiAnnotation, Predicate<String[]>> COLUMN_ANNO_TABLE_PROVIDER = annotation -> {
@@ -26,7 +26,7 @@ public final class ORMReferencesUtil {
     return path -> path[2].equalsIgnoreCase(primaryTable(getContainingClass(annotation))) || secondary != null && path[2].equalsIgnoreCase(secondary.findString("name"));
   };
 
-  // The table that holds a column.
+  // The name of the table that holds the column.
   public static final Function<PsiAnnotation, String> COLUMN_FOR_CONSTRAINT_ANNO_REFERENCE_PROVIDER = ORMReferencesUtil::enclosingTable;
   public static final Function<PsiAnnotation, String> GENERAL_COLUMN_INFO_PROVIDER =
     annotation -> Optional.ofNullable(annotation.findString("table")).orElseGet(() -> primaryTable(getContainingClass(annotation)));
@@ -41,7 +41,7 @@ public final class ORMReferencesUtil {
   public static final Function<PsiAnnotation, String> DISCRIMINATOR_TABLE_INFO_PROVIDER = annotation -> primaryTable(getContainingClass(annotation));
   public static final Function<PsiAnnotation, String> TABLE_GENERATOR_INFO_PROVIDER = annotation -> annotation.findString("table");
 
-  // One reference to the candidate named as the value; none where the unit has no data source.
+  // None where the unit has no data source.
   public static PsiReference[] getStringBasedReferences(PsiLanguageInjectionHost host, Function<String, List<String[]>> nameProvider,
                                                         Function<String[], Object> lookupMapper, String unresolvedMessage) {
     final PsiClass psiClass = getContainingClass(host.annotation());
@@ -96,7 +96,6 @@ public final class ORMReferencesUtil {
       .orElse(Optional.ofNullable(ENTITY_ANNO.in(psiClass)).map(entity -> entity.findString("name")).orElse(psiClass.getName()));
   }
 
-  // The table annotation that the annotation is nested in, if any.
   private static String enclosingTable(PsiAnnotation annotation) {
     final PsiAnnotation parent = annotation.parent();
     if (parent == null) return null;

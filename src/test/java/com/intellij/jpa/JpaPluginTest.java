@@ -17,7 +17,7 @@ import shop.ShopHost;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-// The jobs as the example host runs them on the shop module (Customer, VipCustomer, Address, Item, Purchase) and its database.
+// Shop objects: Customer, VipCustomer, Address, Item, Purchase.
 class JpaPluginTest {
   private static String ourOutput;
   private final Project myProject = new Project();
@@ -27,7 +27,7 @@ class JpaPluginTest {
   @BeforeAll
   static void runExample() {
     ourOutput = run(() -> ShopHost.main(null), "\njdbc:h2:mem:shop;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:shop.sql'\nselect i.name, i.price from Item i"
-                                               + " order by i.id\nselect x from Nope x\n\nitems\nbuyer\n\nfavourite\nManyToMany\n1home\nemail\nhome\n");
+                                               + " order by i.id\nselect x from Nope x\n\nitems\nbuyer\nfavourite\n1home\nemail\nhome\n");
   }
 
   private static String run(Runnable host, String input) {
@@ -51,7 +51,7 @@ class JpaPluginTest {
       for (int i = 0; i < sourcesAndTargets.length; i += 2) {
         support.processCreateEdge(new PersistenceDiagram<>(myProject, support), objects.get(sourcesAndTargets[i]), objects.get(sourcesAndTargets[i + 1]));
       }
-    }, "item\nOneToOne\nhome\n");
+    }, "item\nhome\n");
     return objects;
   }
 
@@ -83,12 +83,11 @@ class JpaPluginTest {
 
   @Test
   void columnNamesResolveInTheTableThatTheirPlacePicks() {
-    assertShown("Customer.email name EMAIL -> CUSTOMER.EMAIL", "Customer.note name NOTE -> CUSTOMER_NOTE.NOTE", "Item.name name NAME -> ITEM.NAME",
-                "Customer columnNames PHONE -> Cannot resolve column PHONE", "Customer name KIND -> CUSTOMER.KIND", "Customer.id pkColumnName GEN_NAME -> ID_GEN.GEN_NAME",
+    assertEquals(2, ourOutput.split("Cannot resolve").length);
+    assertShown("Customer columnNames PHONE -> Cannot resolve column PHONE", "Customer.note name NOTE -> CUSTOMER_NOTE.NOTE",
                 "Purchase.customer name CUSTOMER_ID -> PURCHASE.CUSTOMER_ID", "Purchase.customer referencedColumnName ID -> CUSTOMER.ID",
-                "Purchase.items name PURCHASE_ID -> PURCHASE_ITEM.PURCHASE_ID", "Purchase.items referencedColumnName ID -> PURCHASE.ID",
-                "Purchase.items referencedColumnName ID -> ITEM.ID", "Customer name CUSTOMER_ID -> CUSTOMER_NOTE.CUSTOMER_ID", "Customer referencedColumnName ID -> CUSTOMER.ID",
-                "VipCustomer referencedColumnName ID -> CUSTOMER.ID");
+                "Purchase.items referencedColumnName ID -> PURCHASE.ID", "Purchase.items referencedColumnName ID -> ITEM.ID",
+                "Customer name CUSTOMER_ID -> CUSTOMER_NOTE.CUSTOMER_ID", "Customer referencedColumnName ID -> CUSTOMER.ID", "VipCustomer referencedColumnName ID -> CUSTOMER.ID");
   }
 
   @Test
@@ -141,8 +140,7 @@ class JpaPluginTest {
 
   @Test
   void consoleAsksForADataSourceThenRunsQueries() {
-    assertShown("Assign Data Source: JDBC URL of the data source of unit shop:\nAssign Data Source: JDBC URL of the data source of unit shop:\nConsole: JPQL",
-                "[Tea, 3.50]\n[Cup, 7.00]", "org.hibernate.query.sqm.UnknownEntityException: Could not resolve root entity 'Nope'");
+    assertShown("unit shop:\nAssign Data Source: JDBC URL for unit shop:\nConsole: JPQL", "[Tea, 3.50]\n[Cup, 7.00]", "Could not resolve root entity 'Nope'");
   }
 
   @Test

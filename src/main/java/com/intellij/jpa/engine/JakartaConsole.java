@@ -31,7 +31,6 @@ public class JakartaConsole {
     return this;
   }
 
-  /** Runs each JPQL line on the unit's data source, with the module's class loader, and prints the rows. */
   public void showConsole(boolean requestFocus) {
     final PersistencePackage unit = myPointer.getPersistencePackage();
     final Module module = myPointer.getFacet().getModule();

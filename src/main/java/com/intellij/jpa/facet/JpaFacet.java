@@ -15,7 +15,6 @@ import org.w3c.dom.*;
 
 import static com.intellij.javaee.model.common.persistence.JpaAnnotationConstants.*;
 
-// The JPA facet of a module, read from its META-INF/persistence.xml.
 public class JpaFacet extends PersistenceFacet {
   private static final Map<Module, JpaFacet> ourFacets = new HashMap<>();
   private JpaVersion myVersion = JpaVersion.JPA_1_0;

@@ -1,11 +1,11 @@
 package com.intellij.persistence.model;
 
-import com.intellij.javaee.model.common.persistence.JpaAnnotationConstants;
 import com.intellij.javaee.model.common.persistence.mapping.*;
 import com.intellij.jpa.JpaRelationshipMemberReferencesUtil;
 import com.intellij.psi.*;
 
 import java.util.*;
+import java.util.stream.Stream;
 
 import static com.intellij.javaee.model.common.persistence.JpaAnnotationConstants.*;
 
@@ -17,9 +17,9 @@ public class PersistentObject {
   public PersistentObject(PsiClass psiClass) {
     myClass = psiClass;
     for (PsiField field : psiClass.getFields()) {
-      final JpaAnnotationConstants kind = RELATIONS.stream().filter(relation -> relation.in(field) != null).findFirst().orElse(null);
       final boolean embeddedId = EMBEDDED_ID_ANNO.in(field) != null;
-      myAttributes.add(kind != null ? new RelationAttributeBase(this, field.getName(), kind, JpaRelationshipMemberReferencesUtil.getRelatedClass(field).getQualifiedName())
+      myAttributes.add(Stream.of(ONE_TO_ONE_ANNO, ONE_TO_MANY_ANNO, MANY_TO_ONE_ANNO, MANY_TO_MANY_ANNO).anyMatch(relation -> relation.in(field) != null)
+                       ? new RelationAttributeBase(this, field.getName(), JpaRelationshipMemberReferencesUtil.getRelatedClass(field).getQualifiedName())
                        : new PersistentAttribute(this, field.getName(), embeddedId || EMBEDDED_ANNO.in(field) != null ? JpaAttributeType.EMBEDDED : JpaAttributeType.BASIC,
                                                  embeddedId || ID_ANNO.in(field) != null));
     }

@@ -12,16 +12,10 @@ public enum JpaAnnotationConstants {
   JOIN_COLUMN_ANNO("JoinColumn"), PRIMARY_KEY_JOIN_COLUMN_ANNO("PrimaryKeyJoinColumn"), DISCRIMINATOR_COLUMN_ANNO("DiscriminatorColumn"),
   ENTITY_ANNO("Entity"), EMBEDDABLE_ANNO("Embeddable"), ID_ANNO("Id"), EMBEDDED_ID_ANNO("EmbeddedId"), EMBEDDED_ANNO("Embedded");
 
-  public static final List<JpaAnnotationConstants> RELATIONS = List.of(ONE_TO_ONE_ANNO, ONE_TO_MANY_ANNO, MANY_TO_ONE_ANNO, MANY_TO_MANY_ANNO);
-
   private final String myShortName;
 
   JpaAnnotationConstants(String shortName) {
     myShortName = shortName;
-  }
-
-  public String getShortName() {
-    return myShortName;
   }
 
   public String[] all() {
