@@ -3,7 +3,6 @@ package shop;
 import jakarta.persistence.*;
 
 import java.math.BigDecimal;
-import java.util.List;
 
 @Entity
 public class Item {
@@ -13,7 +12,4 @@ public class Item {
   String name;
   @Column(name = "PRICE")
   BigDecimal price;
-  @ElementCollection
-  @CollectionTable(name = "ITEM_TAG", joinColumns = @JoinColumn(name = "ITEM_ID"))
-  List<String> tags;
 }

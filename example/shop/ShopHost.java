@@ -14,7 +14,7 @@ import com.intellij.psi.*;
 import java.util.*;
 import java.util.stream.Stream;
 
-// The example host: plays the IDE in text mode for the shop module on its class path.
+// The example host, in text mode, for the shop module on its class path.
 public class ShopHost {
   public static void main(String[] args) {
     final Project project = new Project();

@@ -6,14 +6,9 @@ import java.util.function.*;
 import java.util.stream.Stream;
 
 public class PsiReferenceRegistrar {
-  private final Map<Predicate<PsiLanguageInjectionHost>, Function<PsiLanguageInjectionHost, PsiReference[]>> myProviders = new LinkedHashMap<>();
-
-  public void registerReferenceProvider(Predicate<PsiLanguageInjectionHost> pattern, Function<PsiLanguageInjectionHost, PsiReference[]> provider, double priority) {
-    myProviders.put(pattern, provider);
-  }
+  final Map<Predicate<PsiLanguageInjectionHost>, Function<PsiLanguageInjectionHost, PsiReference[]>> myProviders = new LinkedHashMap<>();
 
   public PsiReference[] getReferencesByElement(PsiLanguageInjectionHost host) {
-    return myProviders.entrySet().stream().filter(entry -> entry.getKey().test(host)).flatMap(entry -> Stream.of(entry.getValue().apply(host)))
-      .toArray(PsiReference[]::new);
+    return myProviders.entrySet().stream().filter(entry -> entry.getKey().test(host)).flatMap(entry -> Stream.of(entry.getValue().apply(host))).toArray(PsiReference[]::new);
   }
 }

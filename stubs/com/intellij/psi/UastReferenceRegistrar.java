@@ -6,7 +6,7 @@ import java.util.function.*;
 public final class UastReferenceRegistrar {
   public static void registerUastReferenceProvider(PsiReferenceRegistrar registrar, Predicate<PsiLanguageInjectionHost> pattern,
                                                    Function<PsiLanguageInjectionHost, PsiReference[]> provider, double priority) {
-    registrar.registerReferenceProvider(pattern, provider, priority);
+    registrar.myProviders.put(pattern, provider);
   }
 
   public static Function<PsiLanguageInjectionHost, PsiReference[]> uastInjectionHostReferenceProvider(

@@ -6,7 +6,7 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 public final class ContainerUtil {
-  public static <T, V> List<V> mapNotNull(Collection<? extends T> items, Function<? super T, ? extends V> mapper) {
+  public static <T, V> List<V> mapNotNull(Collection<T> items, Function<T, V> mapper) {
     return items.stream().map(mapper).filter(Objects::nonNull).collect(Collectors.toList());
   }
 }

@@ -23,22 +23,22 @@ public final class ORMReferencesUtil {
     annotation -> path -> matches(annotation.findString("catalog"), path[0]) && matches(annotation.findString("schema"), path[1]);
   public static final Function<PsiAnnotation, Predicate<String[]>> COLUMN_ANNO_TABLE_PROVIDER = annotation -> {
     final PsiAnnotation secondary = SECONDARY_TABLE_ANNO.in(getContainingClass(annotation));
-    return path -> path[2].equalsIgnoreCase(primaryTable(getContainingClass(annotation))) || secondary != null && path[2].equalsIgnoreCase(secondary.findString("name"));
+    return path -> path[2].equalsIgnoreCase(ownTable(annotation)) || secondary != null && path[2].equalsIgnoreCase(secondary.findString("name"));
   };
 
   // The name of the table that holds the column.
   public static final Function<PsiAnnotation, String> COLUMN_FOR_CONSTRAINT_ANNO_REFERENCE_PROVIDER = ORMReferencesUtil::enclosingTable;
   public static final Function<PsiAnnotation, String> GENERAL_COLUMN_INFO_PROVIDER =
-    annotation -> Optional.ofNullable(annotation.findString("table")).orElseGet(() -> primaryTable(getContainingClass(annotation)));
+    annotation -> Optional.ofNullable(annotation.findString("table")).orElseGet(() -> ownTable(annotation));
   public static final Function<PsiAnnotation, String> JOIN_COLUMN_INFO_PROVIDER =
-    annotation -> Optional.ofNullable(enclosingTable(annotation)).orElseGet(() -> primaryTable(getContainingClass(annotation)));
+    annotation -> Optional.ofNullable(enclosingTable(annotation)).orElseGet(() -> ownTable(annotation));
   public static final Function<PsiAnnotation, String> REFERENCED_COLUMN_INFO_PROVIDER =
     annotation -> primaryTable(enclosingTable(annotation) != null && "joinColumns".equals(annotation.parentAttribute())
                                ? getContainingClass(annotation) : JpaRelationshipMemberReferencesUtil.getRelatedClass((PsiField)annotation.owner()));
   public static final Function<PsiAnnotation, String> PRIMARY_KEY_COLUMN_INFO_PROVIDER = JOIN_COLUMN_INFO_PROVIDER;
   public static final Function<PsiAnnotation, String> PRIMARY_KEY_REFERENCED_COLUMN_INFO_PROVIDER =
     annotation -> primaryTable(enclosingTable(annotation) != null ? getContainingClass(annotation) : getContainingClass(annotation).getSuperClass());
-  public static final Function<PsiAnnotation, String> DISCRIMINATOR_TABLE_INFO_PROVIDER = annotation -> primaryTable(getContainingClass(annotation));
+  public static final Function<PsiAnnotation, String> DISCRIMINATOR_TABLE_INFO_PROVIDER = ORMReferencesUtil::ownTable;
   public static final Function<PsiAnnotation, String> TABLE_GENERATOR_INFO_PROVIDER = annotation -> annotation.findString("table");
 
   // None where the unit has no data source.
@@ -90,6 +90,10 @@ public final class ORMReferencesUtil {
     return annotation.owner() instanceof PsiField field ? field.containingClass() : (PsiClass)annotation.owner();
   }
 
+  private static String ownTable(PsiAnnotation annotation) {
+    return primaryTable(getContainingClass(annotation));
+  }
+
   // The @Table's name, else the entity's.
   private static String primaryTable(PsiClass psiClass) {
     return Optional.ofNullable(TABLE_ANNO.in(psiClass)).map(table -> table.findString("name"))
@@ -99,7 +103,7 @@ public final class ORMReferencesUtil {
   private static String enclosingTable(PsiAnnotation annotation) {
     final PsiAnnotation parent = annotation.parent();
     if (parent == null) return null;
-    if (TABLE_ANNO.is(parent)) return primaryTable(getContainingClass(annotation));
+    if (TABLE_ANNO.is(parent)) return ownTable(annotation);
     return JOIN_TABLE_ANNO.is(parent) || COLLECTION_TABLE_ANNO.is(parent) || SECONDARY_TABLE_ANNO.is(parent) || TABLE_GENERATOR_ANNO.is(parent)
            ? parent.findString(TABLE_GENERATOR_ANNO.is(parent) ? "table" : "name") : null;
   }

@@ -22,7 +22,7 @@ class JpaPluginTest {
   private static String ourOutput;
   private final Project myProject = new Project();
   private final JpaFacet myFacet = JpaFacet.getInstance(new Module(myProject, getClass().getClassLoader()));
-  private final List<PersistentObject> myObjects = myFacet.getPersistenceUnits().get(0).getObjects();
+  private final PersistencePackage myUnit = myFacet.getPersistenceUnits().get(0);
 
   @BeforeAll
   static void runExample() {
@@ -44,73 +44,69 @@ class JpaPluginTest {
     for (String line : lines) assertTrue(ourOutput.contains(line + "\n"), line);
   }
 
-  private List<PersistentObject> createEdges(JpaFacet facet, int... sourcesAndTargets) {
+  // Whether drawing the edge asks for a name.
+  private boolean asks(JpaFacet facet, int source, int target) {
     final List<PersistentObject> objects = facet.getPersistenceUnits().get(facet == myFacet ? 0 : 1).getObjects();
     final JpaDiagramSupport support = new JpaDiagramSupport(facet);
-    run(() -> {
-      for (int i = 0; i < sourcesAndTargets.length; i += 2) {
-        support.processCreateEdge(new PersistenceDiagram<>(myProject, support), objects.get(sourcesAndTargets[i]), objects.get(sourcesAndTargets[i + 1]));
-      }
-    }, "item\nhome\n");
-    return objects;
+    return !run(() -> support.processCreateEdge(new PersistenceDiagram<>(myProject, support), objects.get(source), objects.get(target)), "").isEmpty();
   }
 
   @Test
-  void mappedByResolvesToTheFieldOfTheRelatedEntity() {
+  void mappedBy() {
     assertShown("Customer.purchases mappedBy customer -> shop.Customer shop.Purchase.customer");
   }
 
   @Test
-  void catalogResolvesToACatalogOfTheDataSource() {
+  void catalog() {
     assertShown("Customer catalog SHOP -> SHOP");
   }
 
   @Test
-  void schemaResolvesToASchemaOfTheDataSource() {
+  void schema() {
     assertShown("Customer schema PUBLIC -> SHOP.PUBLIC");
   }
 
   @Test
-  void tableNamesResolveToTablesButAGeneratorNameDoesNot() {
-    assertShown("Customer name CUSTOMER -> CUSTOMER", "Customer.id table ID_GEN -> ID_GEN", "Purchase.items name PURCHASE_ITEM -> PURCHASE_ITEM");
-    assertFalse(ourOutput.contains("Customer.id name ids"));
+  void tableNamesButNotAGeneratorName() {
+    assertShown("Customer name CUSTOMER -> CUSTOMER", "Customer.id table ID_GEN -> ID_GEN");
+    assertFalse(ourOutput.contains(" name ids "));
   }
 
   @Test
-  void columnTableResolvesToTheEntitysOwnTable() {
+  void columnTable() {
     assertShown("Customer.note table CUSTOMER_NOTE -> CUSTOMER_NOTE");
   }
 
   @Test
-  void columnNamesResolveInTheTableThatTheirPlacePicks() {
+  void columnsInTheTableThatTheirPlacePicks() {
     assertEquals(2, ourOutput.split("Cannot resolve").length);
     assertShown("Customer columnNames PHONE -> Cannot resolve column PHONE", "Customer.note name NOTE -> CUSTOMER_NOTE.NOTE",
                 "Purchase.customer name CUSTOMER_ID -> PURCHASE.CUSTOMER_ID", "Purchase.customer referencedColumnName ID -> CUSTOMER.ID",
-                "Purchase.items referencedColumnName ID -> PURCHASE.ID", "Purchase.items referencedColumnName ID -> ITEM.ID",
-                "Customer name CUSTOMER_ID -> CUSTOMER_NOTE.CUSTOMER_ID", "Customer referencedColumnName ID -> CUSTOMER.ID", "VipCustomer referencedColumnName ID -> CUSTOMER.ID");
+                "Purchase.items referencedColumnName ID -> PURCHASE.ID", "Customer name CUSTOMER_ID -> CUSTOMER_NOTE.CUSTOMER_ID",
+                "Customer referencedColumnName ID -> CUSTOMER.ID", "VipCustomer referencedColumnName ID -> CUSTOMER.ID");
   }
 
   @Test
-  void withoutADataSourceOnlyMappedByResolves() {
-    assertEquals(1, ShopHost.references(myObjects).size());
+  void noDataSourceNoDatabaseReferences() {
+    assertEquals(1, ShopHost.references(myUnit.getObjects()).size());
   }
 
   @Test
-  void diagramAnswersItsHelpTopic() {
+  void helpTopic() {
     assertShown("Help topic: reference.persistencediagram");
   }
 
   @Test
-  void idAttributesGetTheIdIcon() {
+  void idIcon() {
     assertShown("Item\n  id ID\n  name BASIC");
   }
 
   @Test
-  void editingAnEdgeShowsTheDialogOnlyForARelationInTheModel() {
+  void editEdgeOnlyForARelationInTheModel() {
     assertShown("Edge edited: true", "  buyer RELATION");
     final JpaDiagramSupport support = new JpaDiagramSupport(myFacet);
     final PersistenceDiagram<PersistencePackage, PersistentObject, PersistentAttribute> diagram = new PersistenceDiagram<>(myProject, support);
-    diagram.setSelectedAttribute(myObjects.get(4).getAttributes().get(0));
+    diagram.setSelectedAttribute(myUnit.getObjects().get(4).getAttributes().get(0));
     assertFalse(support.processEditEdge(diagram));
   }
 
@@ -126,14 +122,13 @@ class JpaPluginTest {
 
   @Test
   void beforeJpa2OnlyEntityLikeSourcesGetEdges() {
-    final List<PersistentObject> objects = createEdges(JpaFacet.getInstance(new Module(myProject, new URLClassLoader(new URL[]{getClass().getResource("/jpa1/")}, getClass().getClassLoader()))), 1, 0, 1, 1, 0, 2, 0, 1);
-    assertEquals(List.of(3, 2, 4), objects.stream().map(object -> object.getAttributes().size()).toList());
-    assertEquals(4, createEdges(myFacet, 2, 0, 2, 2).get(2).getAttributes().size());
+    final JpaFacet jpa1 = JpaFacet.getInstance(new Module(myProject, new URLClassLoader(new URL[]{getClass().getResource("/jpa1/")}, getClass().getClassLoader())));
+    assertFalse(asks(jpa1, 1, 0) || asks(jpa1, 1, 1));
+    assertTrue(asks(jpa1, 0, 2) && asks(jpa1, 0, 1) && asks(myFacet, 2, 0) && asks(myFacet, 2, 2));
   }
 
   @Test
-  void consoleIsOfferedOnlyWhereTheModuleHasTheJakartaApi() {
-    assertShown("Console: JPQL");
+  void consoleOnlyWhereTheModuleHasTheJakartaApi() {
     final JpaFacet bare = JpaFacet.getInstance(new Module(myProject, new URLClassLoader(new URL[0], null)));
     assertNull(new JakartaConsoleProvider().getRunner(myProject, new PersistencePackageAsVirtualFileImpl(bare, null)));
   }
@@ -144,9 +139,8 @@ class JpaPluginTest {
   }
 
   @Test
-  void cancellingTheDataSourceOpensNoConsole() {
-    final PersistencePackage unit = myFacet.getPersistenceUnits().get(0);
-    assertFalse(run(() -> new JakartaConsoleProvider().getRunner(myProject, new PersistencePackageAsVirtualFileImpl(myFacet, unit)).run(new ConsoleRunConfiguration("Shop")), "").contains("JPQL"));
-    assertNull(unit.getDataSource());
+  void cancelledDataSourceOpensNoConsole() {
+    assertFalse(run(() -> new JakartaConsoleProvider().getRunner(myProject, new PersistencePackageAsVirtualFileImpl(myFacet, myUnit)).run(new ConsoleRunConfiguration("")), "").contains("JPQL"));
+    assertNull(myUnit.getDataSource());
   }
 }

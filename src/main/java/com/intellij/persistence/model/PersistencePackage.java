@@ -2,12 +2,10 @@ package com.intellij.persistence.model;
 
 import java.util.*;
 
-import org.jetbrains.annotations.Nullable;
-
 public class PersistencePackage {
   private final String myName;
   private final List<PersistentObject> myObjects = new ArrayList<>();
-  @Nullable private String myDataSource; // a JDBC URL
+  private String myDataSource; // a JDBC URL
 
   public PersistencePackage(String name) {
     myName = name;
@@ -21,7 +19,6 @@ public class PersistencePackage {
     return myObjects;
   }
 
-  @Nullable
   public String getDataSource() {
     return myDataSource;
   }

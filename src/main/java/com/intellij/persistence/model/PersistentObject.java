@@ -17,11 +17,9 @@ public class PersistentObject {
   public PersistentObject(PsiClass psiClass) {
     myClass = psiClass;
     for (PsiField field : psiClass.getFields()) {
-      final boolean embeddedId = EMBEDDED_ID_ANNO.in(field) != null;
       myAttributes.add(Stream.of(ONE_TO_ONE_ANNO, ONE_TO_MANY_ANNO, MANY_TO_ONE_ANNO, MANY_TO_MANY_ANNO).anyMatch(relation -> relation.in(field) != null)
                        ? new RelationAttributeBase(this, field.getName(), JpaRelationshipMemberReferencesUtil.getRelatedClass(field).getQualifiedName())
-                       : new PersistentAttribute(this, field.getName(), embeddedId || EMBEDDED_ANNO.in(field) != null ? JpaAttributeType.EMBEDDED : JpaAttributeType.BASIC,
-                                                 embeddedId || ID_ANNO.in(field) != null));
+                       : new PersistentAttribute(this, field.getName(), JpaAttributeType.BASIC, ID_ANNO.in(field) != null || EMBEDDED_ID_ANNO.in(field) != null));
     }
   }
 

@@ -10,7 +10,7 @@ public enum JpaAnnotationConstants {
   TABLE_ANNO("Table"), JOIN_TABLE_ANNO("JoinTable"), COLLECTION_TABLE_ANNO("CollectionTable"), SECONDARY_TABLE_ANNO("SecondaryTable"),
   TABLE_GENERATOR_ANNO("TableGenerator"), COLUMN_ANNO("Column"), UNIQUE_CONSTRAINT_ANNO("UniqueConstraint"),
   JOIN_COLUMN_ANNO("JoinColumn"), PRIMARY_KEY_JOIN_COLUMN_ANNO("PrimaryKeyJoinColumn"), DISCRIMINATOR_COLUMN_ANNO("DiscriminatorColumn"),
-  ENTITY_ANNO("Entity"), EMBEDDABLE_ANNO("Embeddable"), ID_ANNO("Id"), EMBEDDED_ID_ANNO("EmbeddedId"), EMBEDDED_ANNO("Embedded");
+  ENTITY_ANNO("Entity"), EMBEDDABLE_ANNO("Embeddable"), ID_ANNO("Id"), EMBEDDED_ID_ANNO("EmbeddedId");
 
   private final String myShortName;
 
