@@ -26,8 +26,10 @@ public class ShopHost {
     final JpaDiagramSupport support = new JpaDiagramSupport(facet);
     final PersistenceDiagram<PersistencePackage, PersistentObject, PersistentAttribute> diagram = new PersistenceDiagram<>(project, support);
     System.out.println("Help topic: " + diagram.getData(PlatformDataKeys.HELP_ID.name()));
-    diagram.setSelectedAttribute(objects.get(4).getAttributes().get(1));
-    System.out.println("Edge edited: " + support.processEditEdge(diagram));
+    for (int i = 0; i < 2; i++) {
+      diagram.setSelectedAttribute(objects.get(4).getAttributes().get(i));
+      System.out.println("Edge edited: " + support.processEditEdge(diagram));
+    }
     support.processCreateEdge(diagram, objects.get(0), objects.get(3));
     support.processCreateEdge(diagram, objects.get(0), objects.get(2));
     for (PersistentObject object : objects) {

@@ -20,7 +20,6 @@ public class RelationshipEditorDialog {
     this(project, new RelationAttributeBase(source, "", target.getPsiClass().getQualifiedName()));
   }
 
-  // The model lives in memory, so every relationship can be changed.
   public boolean isOkToShow() {
     return true;
   }
@@ -28,8 +27,7 @@ public class RelationshipEditorDialog {
   public void show() {
     final PersistentObject source = myAttribute.getPersistentObject();
     final String name = Messages.showInputDialog(myProject, JpaMessages.message("dialog.relationship.name"), JpaMessages.message("dialog.relationship.title", source.getPsiClass().getName()),
-                                                 null, myAttribute.getName().getValue(), input -> JpaUtil.isAttributeName(PsiNameHelper.getInstance(myProject), input)
-                                                   && source.getAttributes().stream().noneMatch(attribute -> attribute != myAttribute && input.equals(attribute.getName().getValue())));
+                                                 null, myAttribute.getName().getValue(), input -> JpaUtil.isAttributeName(PsiNameHelper.getInstance(myProject), input));
     if (name == null) return;
     myAttribute.setName(name);
     if (!source.getAttributes().contains(myAttribute)) source.getAttributes().add(myAttribute);

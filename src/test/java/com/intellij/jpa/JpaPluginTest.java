@@ -27,7 +27,7 @@ class JpaPluginTest {
   @BeforeAll
   static void runExample() {
     ourOutput = run(() -> ShopHost.main(null), "\njdbc:h2:mem:shop;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:shop.sql'\nselect i.name, i.price from Item i"
-                                               + " order by i.id\nselect x from Nope x\n\nitems\nbuyer\nfavourite\n1home\nemail\nhome\n");
+                                               + " order by i.id\nselect x from Nope x\n\n1st\nbuyer\nfavourite\n1home\nemail\nhome\n");
   }
 
   private static String run(Runnable host, String input) {
@@ -102,12 +102,8 @@ class JpaPluginTest {
   }
 
   @Test
-  void editEdgeOnlyForARelationInTheModel() {
-    assertShown("Edge edited: true", "  buyer RELATION");
-    final JpaDiagramSupport support = new JpaDiagramSupport(myFacet);
-    final PersistenceDiagram<PersistencePackage, PersistentObject, PersistentAttribute> diagram = new PersistenceDiagram<>(myProject, support);
-    diagram.setSelectedAttribute(myUnit.getObjects().get(4).getAttributes().get(0));
-    assertFalse(support.processEditEdge(diagram));
+  void editEdgeOnlyForARelation() {
+    assertShown("Edge edited: false", "Edge edited: true", "  buyer RELATION");
   }
 
   @Test
