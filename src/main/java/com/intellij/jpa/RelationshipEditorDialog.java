@@ -20,6 +20,7 @@ public class RelationshipEditorDialog {
     this(project, new RelationAttributeBase(source, "", target.getPsiClass().getQualifiedName()));
   }
 
+  // The model lives in memory: always editable.
   public boolean isOkToShow() {
     return true;
   }
@@ -34,6 +35,6 @@ public class RelationshipEditorDialog {
   }
 
   public static void createEmbeddableAttribute(PersistentObject source, String name, PersistentEmbeddable eclass) {
-    source.getAttributes().add(new PersistentAttribute(source, name, JpaAttributeType.EMBEDDED, false));
+    source.getAttributes().add(new PersistentAttribute(source, name, false));
   }
 }

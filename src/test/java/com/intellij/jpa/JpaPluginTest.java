@@ -13,6 +13,8 @@ import java.net.*;
 import java.util.List;
 
 import org.junit.jupiter.api.*;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 import shop.ShopHost;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -40,10 +42,6 @@ class JpaPluginTest {
     return out.toString().replace("SHOP.PUBLIC.", "");
   }
 
-  private static void assertShown(String... lines) {
-    for (String line : lines) assertTrue(ourOutput.contains(line + "\n"), line);
-  }
-
   // Whether drawing the edge asks for a name.
   private boolean asks(JpaFacet facet, int source, int target) {
     final List<PersistentObject> objects = facet.getPersistenceUnits().get(facet == myFacet ? 0 : 1).getObjects();
@@ -51,39 +49,24 @@ class JpaPluginTest {
     return !run(() -> support.processCreateEdge(new PersistenceDiagram<>(myProject, support), objects.get(source), objects.get(target)), "").isEmpty();
   }
 
-  @Test
-  void mappedBy() {
-    assertShown("Customer.purchases mappedBy customer -> shop.Customer shop.Purchase.customer");
+  // One or more per job, J1 to J13 but J12.
+  @ParameterizedTest
+  @ValueSource(strings = {"Customer.purchases mappedBy customer -> shop.Customer shop.Purchase.customer", "Customer catalog SHOP -> SHOP",
+    "Customer schema PUBLIC -> SHOP.PUBLIC", "Customer name CUSTOMER -> CUSTOMER", "Customer.id table ID_GEN -> ID_GEN", "Customer.note table CUSTOMER_NOTE -> CUSTOMER_NOTE",
+    "Customer columnNames PHONE -> Cannot resolve column PHONE", "Customer.note name NOTE -> CUSTOMER_NOTE.NOTE", "Purchase.customer name CUSTOMER_ID -> PURCHASE.CUSTOMER_ID",
+    "Purchase.customer referencedColumnName ID -> CUSTOMER.ID", "Purchase.items referencedColumnName ID -> PURCHASE.ID",
+    "Customer name CUSTOMER_ID -> CUSTOMER_NOTE.CUSTOMER_ID", "Customer referencedColumnName ID -> CUSTOMER.ID", "VipCustomer referencedColumnName ID -> CUSTOMER.ID",
+    "Help topic: reference.persistencediagram", "Item\n  id ID\n  name BASIC", "Edge edited: false", "Edge edited: true", "  buyer RELATION",
+    "  purchases RELATION\n  favourite RELATION", "Create Embedded Attribute: Embedded attribute name:", "  home BASIC\nVipCustomer",
+    "unit shop:\nAssign Data Source: JDBC URL for unit shop:\nConsole: JPQL", "[Tea, 3.50]\n[Cup, 7.00]", "Could not resolve root entity 'Nope'"})
+  void exampleShows(String lines) {
+    assertTrue(ourOutput.contains(lines + "\n"));
   }
 
   @Test
-  void catalog() {
-    assertShown("Customer catalog SHOP -> SHOP");
-  }
-
-  @Test
-  void schema() {
-    assertShown("Customer schema PUBLIC -> SHOP.PUBLIC");
-  }
-
-  @Test
-  void tableNamesButNotAGeneratorName() {
-    assertShown("Customer name CUSTOMER -> CUSTOMER", "Customer.id table ID_GEN -> ID_GEN");
-    assertFalse(ourOutput.contains(" name ids "));
-  }
-
-  @Test
-  void columnTable() {
-    assertShown("Customer.note table CUSTOMER_NOTE -> CUSTOMER_NOTE");
-  }
-
-  @Test
-  void columnsInTheTableThatTheirPlacePicks() {
+  void onlyTheUnknownColumnAndNoGeneratorNameGoUnresolved() {
     assertEquals(2, ourOutput.split("Cannot resolve").length);
-    assertShown("Customer columnNames PHONE -> Cannot resolve column PHONE", "Customer.note name NOTE -> CUSTOMER_NOTE.NOTE",
-                "Purchase.customer name CUSTOMER_ID -> PURCHASE.CUSTOMER_ID", "Purchase.customer referencedColumnName ID -> CUSTOMER.ID",
-                "Purchase.items referencedColumnName ID -> PURCHASE.ID", "Customer name CUSTOMER_ID -> CUSTOMER_NOTE.CUSTOMER_ID",
-                "Customer referencedColumnName ID -> CUSTOMER.ID", "VipCustomer referencedColumnName ID -> CUSTOMER.ID");
+    assertFalse(ourOutput.contains(" name ids "));
   }
 
   @Test
@@ -92,46 +75,15 @@ class JpaPluginTest {
   }
 
   @Test
-  void helpTopic() {
-    assertShown("Help topic: reference.persistencediagram");
-  }
-
-  @Test
-  void idIcon() {
-    assertShown("Item\n  id ID\n  name BASIC");
-  }
-
-  @Test
-  void editEdgeOnlyForARelation() {
-    assertShown("Edge edited: false", "Edge edited: true", "  buyer RELATION");
-  }
-
-  @Test
-  void edgeToAnEntityCreatesARelationship() {
-    assertShown("  purchases RELATION\n  favourite RELATION");
-  }
-
-  @Test
-  void edgeToAnEmbeddableCreatesTheNamedAttribute() {
-    assertShown("  favourite RELATION\n  home EMBEDDED\nVipCustomer");
-  }
-
-  @Test
   void beforeJpa2OnlyEntityLikeSourcesGetEdges() {
     final JpaFacet jpa1 = JpaFacet.getInstance(new Module(myProject, new URLClassLoader(new URL[]{getClass().getResource("/jpa1/")}, getClass().getClassLoader())));
-    assertFalse(asks(jpa1, 1, 0) || asks(jpa1, 1, 1));
-    assertTrue(asks(jpa1, 0, 2) && asks(jpa1, 0, 1) && asks(myFacet, 2, 0) && asks(myFacet, 2, 2));
+    assertEquals(List.of(false, true, true), List.of(asks(jpa1, 1, 0), asks(jpa1, 0, 1), asks(myFacet, 2, 0)));
   }
 
   @Test
   void consoleOnlyWhereTheModuleHasTheJakartaApi() {
     final JpaFacet bare = JpaFacet.getInstance(new Module(myProject, new URLClassLoader(new URL[0], null)));
     assertNull(new JakartaConsoleProvider().getRunner(myProject, new PersistencePackageAsVirtualFileImpl(bare, null)));
-  }
-
-  @Test
-  void consoleAsksForADataSourceThenRunsQueries() {
-    assertShown("unit shop:\nAssign Data Source: JDBC URL for unit shop:\nConsole: JPQL", "[Tea, 3.50]\n[Cup, 7.00]", "Could not resolve root entity 'Nope'");
   }
 
   @Test

@@ -1,5 +1,6 @@
 package com.intellij.persistence.diagram;
 
+import com.intellij.javaee.model.common.persistence.mapping.*;
 import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.model.*;
 
@@ -21,7 +22,7 @@ public class DefaultDiagramSupport {
   }
 
   public Icon getAttributeIcon(PersistentAttribute attribute, boolean isId) {
-    return attribute.getAttributeType().getIcon();
+    return (attribute instanceof RelationAttributeBase ? JpaAttributeType.RELATION : JpaAttributeType.BASIC).getIcon();
   }
 
   public void processCreateEdge(PersistenceDiagram<PersistencePackage, PersistentObject, PersistentAttribute> diagram, PersistentObject source, PersistentObject target) {

@@ -1,18 +1,15 @@
 package com.intellij.persistence.model;
 
-import com.intellij.javaee.model.common.persistence.mapping.JpaAttributeType;
 import com.intellij.util.xml.GenericValue;
 
 public class PersistentAttribute {
   private final PersistentObject myObject;
-  private final JpaAttributeType myType;
   private final boolean myId;
   private String myName;
 
-  public PersistentAttribute(PersistentObject object, String name, JpaAttributeType type, boolean id) {
+  public PersistentAttribute(PersistentObject object, String name, boolean id) {
     myObject = object;
     myName = name;
-    myType = type;
     myId = id;
   }
 
@@ -26,10 +23,6 @@ public class PersistentAttribute {
 
   public void setName(String name) {
     myName = name;
-  }
-
-  public JpaAttributeType getAttributeType() {
-    return myType;
   }
 
   public boolean isId() {

@@ -19,7 +19,7 @@ public class PersistentObject {
     for (PsiField field : psiClass.getFields()) {
       myAttributes.add(Stream.of(ONE_TO_ONE_ANNO, ONE_TO_MANY_ANNO, MANY_TO_ONE_ANNO, MANY_TO_MANY_ANNO).anyMatch(relation -> relation.in(field) != null)
                        ? new RelationAttributeBase(this, field.getName(), JpaRelationshipMemberReferencesUtil.getRelatedClass(field).getQualifiedName())
-                       : new PersistentAttribute(this, field.getName(), JpaAttributeType.BASIC, ID_ANNO.in(field) != null || EMBEDDED_ID_ANNO.in(field) != null));
+                       : new PersistentAttribute(this, field.getName(), ID_ANNO.in(field) != null || EMBEDDED_ID_ANNO.in(field) != null));
     }
   }
 

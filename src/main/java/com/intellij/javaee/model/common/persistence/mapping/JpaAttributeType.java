@@ -5,7 +5,7 @@ import java.awt.*;
 import javax.swing.Icon;
 
 public enum JpaAttributeType implements Icon {
-  ID, BASIC, EMBEDDED, RELATION;
+  ID, BASIC, RELATION;
 
   public Icon getIcon() {
     return this;

@@ -6,7 +6,7 @@ public class RelationAttributeBase extends PersistentAttribute {
   private final String myTargetClassName;
 
   public RelationAttributeBase(PersistentObject object, String name, String targetClassName) {
-    super(object, name, JpaAttributeType.RELATION, false);
+    super(object, name, false);
     myTargetClassName = targetClassName;
   }
 
