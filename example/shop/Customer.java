@@ -11,14 +11,12 @@ import java.util.List;
 @DiscriminatorColumn(name = "KIND")
 public class Customer {
   @Id
-  @TableGenerator(name = "ids", table = "ID_GEN", pkColumnName = "GEN_NAME", valueColumnName = "GEN_VALUE")
+  @TableGenerator(name = "ids", table = "ID_GEN", pkColumnName = "GEN_NAME")
   Long id;
   @Column(name = "EMAIL")
   String email;
   @Column(name = "NOTE", table = "CUSTOMER_NOTE")
   String note;
-  @Embedded
-  Address address;
   @OneToMany(mappedBy = "customer")
   List<Purchase> purchases;
 }

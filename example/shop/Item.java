@@ -10,6 +10,5 @@ public class Item {
   Long id;
   @Column(name = "NAME")
   String name;
-  @Column(name = "PRICE")
   BigDecimal price;
 }

@@ -5,7 +5,6 @@ import jakarta.persistence.*;
 import java.util.List;
 
 @Entity
-@Table(name = "PURCHASE")
 public class Purchase {
   @Id
   Long id;

@@ -14,7 +14,7 @@ import com.intellij.psi.*;
 import java.util.*;
 import java.util.stream.Stream;
 
-// The example host, in text mode, for the shop module on its class path.
+// The example host, in text mode.
 public class ShopHost {
   public static void main(String[] args) {
     final Project project = new Project();
@@ -45,7 +45,7 @@ public class ShopHost {
     for (PersistentObject object : objects) {
       final PsiClass psiClass = object.getPsiClass();
       for (PsiModifierListOwner owner : Stream.concat(Stream.of(psiClass), psiClass.getFields().stream()).toList()) {
-        for (PsiLanguageInjectionHost host : owner.getStringValues()) {
+        for (PsiLanguageInjectionHost host : owner.getAnnotations().stream().flatMap(annotation -> annotation.getStringValues().stream()).toList()) {
           for (PsiReference reference : registrar.getReferencesByElement(host)) {
             lines.add(psiClass.getName() + (owner instanceof PsiField field ? "." + field.getName() : "") + " " + host.attributeName() + " " + host.value() + " -> "
                       + (reference.resolve() != null ? reference.resolve() : reference.getUnresolvedMessage()));

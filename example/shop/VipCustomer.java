@@ -6,6 +6,5 @@ import jakarta.persistence.*;
 @Table(name = "VIP")
 @PrimaryKeyJoinColumn(name = "CUSTOMER_ID", referencedColumnName = "ID")
 public class VipCustomer extends Customer {
-  @Column(name = "DISCOUNT")
   int discount;
 }

@@ -1,4 +1,4 @@
-// Host stand-in: an annotation read by reflection; a nested one knows its parent.
+// Host stand-in: an annotation, read by reflection.
 package com.intellij.psi;
 
 import java.lang.annotation.Annotation;

@@ -1,4 +1,4 @@
-// Host stand-in: a string literal, one string value of an annotation attribute.
+// Host stand-in: a string value of an annotation attribute.
 package com.intellij.psi;
 
 public record PsiLanguageInjectionHost(PsiAnnotation annotation, String attributeName, String value) {

@@ -11,8 +11,4 @@ public interface PsiModifierListOwner {
   default List<PsiAnnotation> getAnnotations() {
     return Stream.of(element().getDeclaredAnnotations()).map(annotation -> new PsiAnnotation(annotation, this, null, null)).toList();
   }
-
-  default List<PsiLanguageInjectionHost> getStringValues() {
-    return getAnnotations().stream().flatMap(annotation -> annotation.getStringValues().stream()).toList();
-  }
 }

@@ -1,4 +1,4 @@
-// Host stand-in: a reference from a string value to its target (null where unresolved), with variants and message.
+// Host stand-in: a reference from a string value to its target, null where unresolved.
 package com.intellij.psi;
 
 import java.text.MessageFormat;

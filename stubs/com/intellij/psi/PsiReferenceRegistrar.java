@@ -1,4 +1,4 @@
-// Host stand-in: keeps each pattern with its provider, and answers the references of one string value.
+// Host stand-in: the reference providers by pattern.
 package com.intellij.psi;
 
 import java.util.*;

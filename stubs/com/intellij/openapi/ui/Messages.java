@@ -12,7 +12,7 @@ public final class Messages {
     return UIManager.getIcon("OptionPane.questionIcon");
   }
 
-  // Reads byte by byte, so as to take nothing after the line; an empty line gives the initial value, end of input null.
+  // Byte by byte, to take nothing after the line. Empty line: the initial value; end of input: null.
   public static String showInputDialog(Project project, String message, String title, Icon icon, String initialValue, InputValidator validator) {
     while (true) {
       System.out.println(title + ": " + message);

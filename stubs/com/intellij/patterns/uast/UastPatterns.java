@@ -1,4 +1,4 @@
-// Host stand-in: UAST patterns for a string value of a named annotation parameter.
+// Host stand-in: UAST patterns.
 package com.intellij.patterns.uast;
 
 import com.intellij.psi.PsiLanguageInjectionHost;

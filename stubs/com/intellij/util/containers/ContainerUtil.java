@@ -3,10 +3,9 @@ package com.intellij.util.containers;
 
 import java.util.*;
 import java.util.function.Function;
-import java.util.stream.Collectors;
 
 public final class ContainerUtil {
   public static <T, V> List<V> mapNotNull(Collection<T> items, Function<T, V> mapper) {
-    return items.stream().map(mapper).filter(Objects::nonNull).collect(Collectors.toList());
+    return items.stream().map(mapper).filter(Objects::nonNull).toList();
   }
 }

@@ -5,10 +5,9 @@ import com.intellij.jpa.view.editor.PersistencePackageAsVirtualFileImpl;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 
-import org.jetbrains.annotations.*;
+import org.jetbrains.annotations.Nullable;
 
 public abstract class JpaConsoleProvider {
-  @NotNull
   protected abstract MyRunner createRunner(Project project, PersistencePackageAsVirtualFileImpl packageVirtual);
 
   protected abstract boolean isAvailable(Module module);
@@ -22,10 +21,10 @@ public abstract class JpaConsoleProvider {
     protected MyRunner(Project project, PersistencePackageAsVirtualFileImpl packageVirtual) {
     }
 
-    public void run(@NotNull ConsoleRunConfiguration rc) {
+    public void run(ConsoleRunConfiguration rc) {
       runInner(rc);
     }
 
-    protected abstract void runInner(@NotNull ConsoleRunConfiguration rc);
+    protected abstract void runInner(ConsoleRunConfiguration rc);
   }
 }

@@ -5,10 +5,8 @@ import com.intellij.psi.*;
 import java.lang.reflect.*;
 import java.util.*;
 
-import org.jetbrains.annotations.NotNull;
-
 public final class JpaRelationshipMemberReferencesUtil {
-  public static PsiReference[] createRelatedFieldReferences(@NotNull PsiLanguageInjectionHost element, @NotNull PsiLanguageInjectionHost host) {
+  public static PsiReference[] createRelatedFieldReferences(PsiLanguageInjectionHost element, PsiLanguageInjectionHost host) {
     final List<PsiField> fields = getRelatedClass((PsiField)host.annotation().owner()).getFields();
     return new PsiReference[]{new PsiReference(host, fields.stream().filter(field -> field.getName().equals(host.value())).findFirst().orElse(null),
                                                fields.stream().map(PsiField::getName).toArray(), JpaMessages.message("cannot.resolve.attribute.0"))};

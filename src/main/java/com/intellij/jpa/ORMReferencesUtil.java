@@ -10,8 +10,7 @@ import java.util.function.*;
 
 import static com.intellij.javaee.model.common.persistence.JpaAnnotationConstants.*;
 
-// References to the database objects of the unit's data source, read through JDBC, names compared without case. An object is its
-// path {catalog, schema, table, column}.
+// References to the database objects of the unit's data source, names compared without case; a path is {catalog, schema, table, column}.
 public final class ORMReferencesUtil {
   public static final Function<String, List<String[]>> CATALOG_NAME_PROVIDER = url -> read(url, 1);
   public static final Function<String, List<String[]>> SCHEMA_NAME_PROVIDER = url -> read(url, 2);
@@ -45,7 +44,8 @@ public final class ORMReferencesUtil {
   public static PsiReference[] getStringBasedReferences(PsiLanguageInjectionHost host, Function<String, List<String[]>> nameProvider,
                                                         Function<String[], Object> lookupMapper, String unresolvedMessage) {
     final PsiClass psiClass = getContainingClass(host.annotation());
-    final PersistencePackage unit = JpaFacet.getInstance(psiClass.module()).findUnit(psiClass);
+    final PersistencePackage unit = JpaFacet.getInstance(psiClass.module()).getPersistenceUnits().stream()
+      .filter(candidate -> candidate.getObjects().stream().anyMatch(object -> object.getPsiClass().equals(psiClass))).findFirst().orElse(null);
     if (unit == null || unit.getDataSource() == null) return new PsiReference[0];
     final List<String[]> candidates = nameProvider.apply(unit.getDataSource());
     final String[] target = candidates.stream().filter(path -> host.value().equalsIgnoreCase(path[path.length - 1])).findFirst().orElse(null);

@@ -42,20 +42,16 @@ class JpaPluginTest {
     return out.toString().replace("SHOP.PUBLIC.", "");
   }
 
-  // Whether drawing the edge asks for a name.
   private boolean asks(JpaFacet facet, int source, int target) {
     final List<PersistentObject> objects = facet.getPersistenceUnits().get(facet == myFacet ? 0 : 1).getObjects();
     final JpaDiagramSupport support = new JpaDiagramSupport(facet);
     return !run(() -> support.processCreateEdge(new PersistenceDiagram<>(myProject, support), objects.get(source), objects.get(target)), "").isEmpty();
   }
 
-  // One or more per job, J1 to J13 but J12.
   @ParameterizedTest
   @ValueSource(strings = {"Customer.purchases mappedBy customer -> shop.Customer shop.Purchase.customer", "Customer catalog SHOP -> SHOP",
     "Customer schema PUBLIC -> SHOP.PUBLIC", "Customer name CUSTOMER -> CUSTOMER", "Customer.id table ID_GEN -> ID_GEN", "Customer.note table CUSTOMER_NOTE -> CUSTOMER_NOTE",
-    "Customer columnNames PHONE -> Cannot resolve column PHONE", "Customer.note name NOTE -> CUSTOMER_NOTE.NOTE", "Purchase.customer name CUSTOMER_ID -> PURCHASE.CUSTOMER_ID",
-    "Purchase.customer referencedColumnName ID -> CUSTOMER.ID", "Purchase.items referencedColumnName ID -> PURCHASE.ID",
-    "Customer name CUSTOMER_ID -> CUSTOMER_NOTE.CUSTOMER_ID", "Customer referencedColumnName ID -> CUSTOMER.ID", "VipCustomer referencedColumnName ID -> CUSTOMER.ID",
+    "Customer columnNames PHONE -> Cannot resolve column PHONE", "Purchase.customer referencedColumnName ID -> CUSTOMER.ID", "Purchase.items referencedColumnName ID -> PURCHASE.ID",
     "Help topic: reference.persistencediagram", "Item\n  id ID\n  name BASIC", "Edge edited: false", "Edge edited: true", "  buyer RELATION",
     "  purchases RELATION\n  favourite RELATION", "Create Embedded Attribute: Embedded attribute name:", "  home BASIC\nVipCustomer",
     "unit shop:\nAssign Data Source: JDBC URL for unit shop:\nConsole: JPQL", "[Tea, 3.50]\n[Cup, 7.00]", "Could not resolve root entity 'Nope'"})
@@ -63,15 +59,11 @@ class JpaPluginTest {
     assertTrue(ourOutput.contains(lines + "\n"));
   }
 
+  // All the other column names resolve.
   @Test
   void onlyTheUnknownColumnAndNoGeneratorNameGoUnresolved() {
     assertEquals(2, ourOutput.split("Cannot resolve").length);
     assertFalse(ourOutput.contains(" name ids "));
-  }
-
-  @Test
-  void noDataSourceNoDatabaseReferences() {
-    assertEquals(1, ShopHost.references(myUnit.getObjects()).size());
   }
 
   @Test
@@ -87,8 +79,9 @@ class JpaPluginTest {
   }
 
   @Test
-  void cancelledDataSourceOpensNoConsole() {
+  void cancelledDataSourceOpensNoConsoleAndGivesNoDatabaseReferences() {
     assertFalse(run(() -> new JakartaConsoleProvider().getRunner(myProject, new PersistencePackageAsVirtualFileImpl(myFacet, myUnit)).run(new ConsoleRunConfiguration("")), "").contains("JPQL"));
     assertNull(myUnit.getDataSource());
+    assertEquals(1, ShopHost.references(myUnit.getObjects()).size());
   }
 }

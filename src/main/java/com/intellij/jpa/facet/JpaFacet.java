@@ -50,8 +50,4 @@ public class JpaFacet extends PersistenceFacet {
   public JpaVersion getVersion() {
     return myVersion;
   }
-
-  public PersistencePackage findUnit(PsiClass psiClass) {
-    return myUnits.stream().filter(unit -> unit.getObjects().stream().anyMatch(object -> object.getPsiClass().equals(psiClass))).findFirst().orElse(null);
-  }
 }

@@ -25,7 +25,6 @@ public class PersistenceDiagram<P, O, A> {
     mySelectedAttribute = attribute;
   }
 
-  @SuppressWarnings("unchecked")
   public Object getData(String dataId) {
     return mySupport.getData((PersistenceDiagram<PersistencePackage, PersistentObject, PersistentAttribute>)this, dataId);
   }

@@ -9,7 +9,7 @@ import java.util.stream.Stream;
 
 import static com.intellij.javaee.model.common.persistence.JpaAnnotationConstants.*;
 
-// A persistent class with an attribute per field; it is its own model helper.
+// Its own model helper.
 public class PersistentObject {
   private final PsiClass myClass;
   private final List<PersistentAttribute> myAttributes = new ArrayList<>();

@@ -4,7 +4,7 @@ import com.intellij.psi.*;
 
 import java.util.List;
 
-// Persistence annotations by their simple name; all() gives the javax and the jakarta name.
+// all() gives the javax and the jakarta name.
 public enum JpaAnnotationConstants {
   ONE_TO_ONE_ANNO("OneToOne"), ONE_TO_MANY_ANNO("OneToMany"), MANY_TO_ONE_ANNO("ManyToOne"), MANY_TO_MANY_ANNO("ManyToMany"),
   TABLE_ANNO("Table"), JOIN_TABLE_ANNO("JoinTable"), COLLECTION_TABLE_ANNO("CollectionTable"), SECONDARY_TABLE_ANNO("SecondaryTable"),
