@@ -47,7 +47,8 @@ public class ShopHost {
       for (PsiModifierListOwner owner : Stream.concat(Stream.of(psiClass), psiClass.getFields().stream()).toList()) {
         for (PsiLanguageInjectionHost host : owner.getAnnotations().stream().flatMap(annotation -> annotation.getStringValues().stream()).toList()) {
           for (PsiReference reference : registrar.getReferencesByElement(host)) {
-            lines.add(psiClass.getName() + (owner instanceof PsiField field ? "." + field.getName() : "") + " " + host.attributeName() + " " + host.value() + " -> "
+            lines.add(psiClass.getName() + (owner instanceof PsiField field ? "." + field.getName() : "") + (host.annotation().parent() == null ? "" : " " + host.annotation().parentAttribute())
+                      + " " + host.attributeName() + " " + host.value() + " -> "
                       + (reference.resolve() != null ? reference.resolve() : reference.getUnresolvedMessage()));
           }
         }

@@ -6,8 +6,8 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 public final class StandardPatterns {
-  public static StringPattern string() {
-    return new StringPattern();
+  public static StandardPatterns string() {
+    return new StandardPatterns();
   }
 
   @SafeVarargs
@@ -15,9 +15,7 @@ public final class StandardPatterns {
     return value -> Stream.of(patterns).anyMatch(pattern -> pattern.test(value));
   }
 
-  public static final class StringPattern {
-    public Predicate<String> oneOf(String... values) {
-      return List.of(values)::contains;
-    }
+  public Predicate<String> oneOf(String... values) {
+    return List.of(values)::contains;
   }
 }

@@ -6,13 +6,11 @@ import com.intellij.psi.PsiLanguageInjectionHost;
 import java.util.function.Predicate;
 
 public final class UastPatterns {
-  public static UExpressionPattern injectionHostUExpression() {
-    return new UExpressionPattern();
+  public static UastPatterns injectionHostUExpression() {
+    return new UastPatterns();
   }
 
-  public static final class UExpressionPattern {
-    public Predicate<PsiLanguageInjectionHost> annotationParam(Predicate<String> annotationName, String parameterName) {
-      return host -> annotationName.test(host.annotation().getQualifiedName()) && parameterName.equals(host.attributeName());
-    }
+  public Predicate<PsiLanguageInjectionHost> annotationParam(Predicate<String> annotationName, String parameterName) {
+    return host -> annotationName.test(host.annotation().getQualifiedName()) && parameterName.equals(host.attributeName());
   }
 }

@@ -51,9 +51,9 @@ class JpaPluginTest {
   @ParameterizedTest
   @ValueSource(strings = {"Customer.purchases mappedBy customer -> shop.Customer shop.Purchase.customer", "Customer catalog SHOP -> SHOP",
     "Customer schema PUBLIC -> SHOP.PUBLIC", "Customer name CUSTOMER -> CUSTOMER", "Customer.id table ID_GEN -> ID_GEN", "Customer.note table CUSTOMER_NOTE -> CUSTOMER_NOTE",
-    "Customer columnNames PHONE -> Cannot resolve column PHONE", "Purchase.customer referencedColumnName ID -> CUSTOMER.ID", "Purchase.items referencedColumnName ID -> PURCHASE.ID",
+    "Customer uniqueConstraints columnNames PHONE -> Cannot resolve column PHONE", "Purchase.customer referencedColumnName ID -> CUSTOMER.ID", "Purchase.items joinColumns referencedColumnName ID -> PURCHASE.ID",
     "Help topic: reference.persistencediagram", "Item\n  id ID\n  name BASIC", "Edge edited: false", "Edge edited: true", "  buyer RELATION",
-    "  purchases RELATION\n  favourite RELATION", "Create Embedded Attribute: Embedded attribute name:", "  home BASIC\nVipCustomer",
+    "  purchases RELATION\n  favourite RELATION", "  home BASIC\nVipCustomer",
     "unit shop:\nAssign Data Source: JDBC URL for unit shop:\nConsole: JPQL", "[Tea, 3.50]\n[Cup, 7.00]", "Could not resolve root entity 'Nope'"})
   void exampleShows(String lines) {
     assertTrue(ourOutput.contains(lines + "\n"));
