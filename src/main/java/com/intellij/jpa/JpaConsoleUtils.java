@@ -4,7 +4,6 @@ import com.intellij.openapi.ui.Messages;
 import com.intellij.persistence.model.*;
 
 public final class JpaConsoleUtils {
-  // Asks for a data source where the unit has none; false on cancel.
   public static boolean suggestAssignDatasourceIfNeeded(PersistencePackagePointer pointer) {
     final PersistencePackage unit = pointer.getPersistencePackage();
     if (unit.getDataSource() != null) return true;

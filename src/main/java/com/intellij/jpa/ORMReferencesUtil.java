@@ -10,14 +10,13 @@ import java.util.function.*;
 
 import static com.intellij.javaee.model.common.persistence.JpaAnnotationConstants.*;
 
-// References to the database objects of the unit's data source, names compared without case; a path is {catalog, schema, table, column}.
+// Database objects of the unit's data source, names compared without case; a path is {catalog, schema, table, column}.
 public final class ORMReferencesUtil {
   public static final Function<String, List<String[]>> CATALOG_NAME_PROVIDER = url -> read(url, 1);
   public static final Function<String, List<String[]>> SCHEMA_NAME_PROVIDER = url -> read(url, 2);
   public static final Function<String[], Object> CATALOG_LOOKUP_MAPPER = path -> path[0];
   public static final Function<String[], Object> SCHEMA_LOOKUP_MAPPER = path -> path[1];
 
-  // Tables in the annotation's catalog and schema, or the entity's own tables.
   public static final Function<PsiAnnotation, Predicate<String[]>> GENERAL_TABLE_REFERENCES_PROVIDER =
     annotation -> path -> matches(annotation.findString("catalog"), path[0]) && matches(annotation.findString("schema"), path[1]);
   public static final Function<PsiAnnotation, Predicate<String[]>> COLUMN_ANNO_TABLE_PROVIDER = annotation -> {
@@ -25,7 +24,7 @@ public final class ORMReferencesUtil {
     return path -> path[2].equalsIgnoreCase(ownTable(annotation)) || secondary != null && path[2].equalsIgnoreCase(secondary.findString("name"));
   };
 
-  // The name of the table that holds the column.
+  // The table of the column.
   public static final Function<PsiAnnotation, String> COLUMN_FOR_CONSTRAINT_ANNO_REFERENCE_PROVIDER = ORMReferencesUtil::enclosingTable;
   public static final Function<PsiAnnotation, String> GENERAL_COLUMN_INFO_PROVIDER =
     annotation -> Optional.ofNullable(annotation.findString("table")).orElseGet(() -> ownTable(annotation));

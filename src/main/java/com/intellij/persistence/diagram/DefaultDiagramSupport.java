@@ -6,8 +6,6 @@ import com.intellij.persistence.model.*;
 
 import javax.swing.Icon;
 
-import org.jetbrains.annotations.*;
-
 public class DefaultDiagramSupport {
   private final PersistenceFacet myFacet;
 
@@ -15,9 +13,7 @@ public class DefaultDiagramSupport {
     myFacet = facet;
   }
 
-  @Nullable
-  protected Object getData(@NotNull PersistenceDiagram<PersistencePackage, PersistentObject, PersistentAttribute> diagram,
-                           @NotNull String dataId) {
+  protected Object getData(PersistenceDiagram<PersistencePackage, PersistentObject, PersistentAttribute> diagram, String dataId) {
     return null;
   }
 
