@@ -20,8 +20,9 @@ public final class ORMReferencesUtil {
   public static final Function<PsiAnnotation, Predicate<String[]>> GENERAL_TABLE_REFERENCES_PROVIDER =
     annotation -> path -> matches(annotation.findString("catalog"), path[0]) && matches(annotation.findString("schema"), path[1]);
   public static final Function<PsiAnnotation, Predicate<String[]>> COLUMN_ANNO_TABLE_PROVIDER = annotation -> {
+    final String primary = ownTable(annotation);
     final PsiAnnotation secondary = SECONDARY_TABLE_ANNO.in(getContainingClass(annotation));
-    return path -> path[2].equalsIgnoreCase(ownTable(annotation)) || secondary != null && path[2].equalsIgnoreCase(secondary.findString("name"));
+    return path -> path[2].equalsIgnoreCase(primary) || secondary != null && path[2].equalsIgnoreCase(secondary.findString("name"));
   };
 
   // The table of the column.
@@ -58,8 +59,9 @@ public final class ORMReferencesUtil {
   }
 
   public static PsiReference[] getColumnReferences(PsiLanguageInjectionHost host, Function<PsiAnnotation, String> tableProvider) {
-    return getStringBasedReferences(host, url -> read(url, 4).stream().filter(path -> path[2].equalsIgnoreCase(tableProvider.apply(host.annotation()))).toList(),
-                                    path -> path[3], JpaMessages.message("cannot.resolve.column.0"));
+    final String table = tableProvider.apply(host.annotation());
+    return getStringBasedReferences(host, url -> read(url, 4).stream().filter(path -> path[2].equalsIgnoreCase(table)).toList(), path -> path[3],
+                                    JpaMessages.message("cannot.resolve.column.0"));
   }
 
   private static List<String[]> read(String url, int depth) {
