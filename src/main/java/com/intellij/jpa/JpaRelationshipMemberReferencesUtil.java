@@ -12,10 +12,10 @@ public final class JpaRelationshipMemberReferencesUtil {
                                                fields.stream().map(PsiField::getName).toArray(), JpaMessages.message("cannot.resolve.attribute.0"))};
   }
 
-  // The field's type, or its element type for a collection.
+  // The field's type, or the element type of a collection (the value type of a map).
   public static PsiClass getRelatedClass(PsiField field) {
     final Type type = field.getType();
-    return new PsiClass(field.containingClass().module(), (Class<?>)(type instanceof ParameterizedType parameterized && Collection.class.isAssignableFrom(
-      (Class<?>)parameterized.getRawType()) ? parameterized.getActualTypeArguments()[0] : type));
+    final Type[] arguments = type instanceof ParameterizedType parameterized ? parameterized.getActualTypeArguments() : new Type[]{type};
+    return new PsiClass(field.containingClass().module(), (Class<?>)arguments[arguments.length - 1]);
   }
 }
