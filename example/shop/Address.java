@@ -4,6 +4,7 @@ import jakarta.persistence.*;
 
 @Embeddable
 public class Address {
+  @Column(table = "ITEM")
   String street;
   String city;
 }

@@ -50,7 +50,7 @@ class JpaPluginTest {
 
   @ParameterizedTest
   @ValueSource(strings = {"Customer.purchases mappedBy customer -> shop.Customer shop.Purchase.customer", "Customer catalog SHOP -> SHOP",
-    "Customer schema PUBLIC -> SHOP.PUBLIC", "Customer name CUSTOMER -> CUSTOMER", "Customer.id table ID_GEN -> ID_GEN", "Customer.note table CUSTOMER_NOTE -> CUSTOMER_NOTE",
+    "Customer schema PUBLIC -> SHOP.PUBLIC", "Customer name CUSTOMER -> CUSTOMER", "Customer.id table ID_GEN -> ID_GEN", "Customer.note table CUSTOMER_NOTE -> CUSTOMER_NOTE", "Address.street table ITEM -> Cannot resolve table ITEM",
     "Customer uniqueConstraints columnNames PHONE -> Cannot resolve column PHONE", "Purchase.customer referencedColumnName ID -> CUSTOMER.ID", "Purchase.items joinColumns referencedColumnName ID -> PURCHASE.ID",
     "Help topic: reference.persistencediagram", "Item\n  id ID\n  name BASIC", "Edge edited: false", "Edge edited: true", "  buyer RELATION",
     "  purchases RELATION\n  favourite RELATION", "  home BASIC\nVipCustomer",
@@ -59,10 +59,10 @@ class JpaPluginTest {
     assertTrue(ourOutput.contains(lines + "\n"));
   }
 
-  // All the other column names resolve.
+  // All the other names resolve.
   @Test
   void onlyTheUnknownColumnAndNoGeneratorNameGoUnresolved() {
-    assertEquals(2, ourOutput.split("Cannot resolve").length);
+    assertEquals(3, ourOutput.split("Cannot resolve").length);
     assertFalse(ourOutput.contains(" name ids "));
   }
 
