@@ -98,7 +98,7 @@ public final class ORMReferencesUtil {
   // The @Table's name, else the entity's.
   private static String primaryTable(PsiClass psiClass) {
     return Optional.ofNullable(TABLE_ANNO.in(psiClass)).map(table -> table.findString("name"))
-      .orElse(Optional.ofNullable(ENTITY_ANNO.in(psiClass)).map(entity -> entity.findString("name")).orElse(psiClass.getName()));
+      .orElseGet(() -> Optional.ofNullable(ENTITY_ANNO.in(psiClass)).map(entity -> entity.findString("name")).orElse(psiClass.getName()));
   }
 
   private static String enclosingTable(PsiAnnotation annotation) {
