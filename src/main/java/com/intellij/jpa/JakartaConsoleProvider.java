@@ -38,9 +38,7 @@ public class JakartaConsoleProvider extends JpaConsoleProvider {
     protected void runInner(@NotNull ConsoleRunConfiguration rc) {
       // Stops without opening a console when the datasource check returns false.
       if (!JpaConsoleUtils.suggestAssignDatasourceIfNeeded(myUnitFile)) return;
-      // The cast assumes the builder yields a JakartaConsole; any other type would throw
-      // ClassCastException here.
-      JakartaConsole console = (JakartaConsole)JakartaConsole.newConsole(myUnitFile).withRunConfiguration(rc).build();
+      JakartaConsole console = JakartaConsole.newConsole(myUnitFile).withRunConfiguration(rc).build();
       console.showConsole(true);
     }
   }
